@@ -1,0 +1,143 @@
+package com.norrovan.moneyearn;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.core.helper.AppConfig;
+import app.core.helper.SessionManager;
+
+import b.b.k.m_2;
+
+import d.a.a.n;
+import d.c.c.f_2;
+import d.c.c.o;
+import d.c.c.p;
+import d.c.c.q;
+import d.c.c.u;
+import d.c.c.w.k_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Invite_Activity extends m_2  {
+
+    public TextView refCodeText;
+    public Toolbar toolbar;
+    public String referCode;
+    public Button referButton;
+    public SessionManager session;
+    public AppConfig appConfig;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_invite);
+
+        appConfig = new AppConfig();
+        session= new SessionManager(this);
+
+        toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        Objects.requireNonNull(p()).c(true);
+        p().d(true);
+
+        refCodeText = findViewById(R.id.tv_refercode);
+        referButton = findViewById(R.id.btn_refernow);
+
+        loadReferCode();
+
+        referButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent sendStringIntent= new Intent();
+                sendStringIntent.setAction(Intent.ACTION_SEND);
+                sendStringIntent.putExtra(Intent.EXTRA_TEXT, " \uD83D\uDD25\uD83D\uDD25Earn some respectable pocket money\uD83D\uDE0D\n" +
+                        "\uD83D\uDD25\uD83D\uDD25Earn $100-$200 per month \n" +
+                        "\n" +
+                        "\uD83D\uDC49You will receive daily payments every day\n" +
+                        "\uD83D\uDC49Refer and earn daily 10$\n" +
+                        "\uD83D\uDC49Daily payment with amazing offers \n" +
+                        "\uD83D\uDC49Payment Method Paypal,BitCoin,BKash,Pubg UC,FreeFire Diamon \n" +
+                        "\n" +
+                        "\uD83D\uDD25Swim with trend\uD83D\uDD25\n" +
+                        "\uD83E\uDD11Download Now and start earning: https://play.google.com/store/apps/details?id=com.example.app\n" +
+                        "\n" +
+                        "\uD83E\uDD29 My Refer Code: " + referCode + " (user refer code) ");
+
+                sendStringIntent.setType("text/plain");
+                startActivity(sendStringIntent);
+            }
+        });
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                Invite_Activity.this.finish();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void loadReferCode(){
+
+
+        o loadReferCode = new k_2(1, appConfig.profileUrl,
+                new q.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        String response = (String) result;
+                        try {
+
+                            JSONObject object = new JSONObject(response);
+                            boolean error = object.getBoolean("error");
+
+                            if (!error){
+                                refCodeText.setText(object.getString("refer_code"));
+                                referCode = object.getString("refer_code");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new q.a_2() {
+            @Override
+            public void a(u error) {
+
+            }
+        }){
+            @Override
+            public Map<String, String> d() {
+                // Send keys and values with the request
+                Map<String, String> params = new HashMap<>();
+                params.put("email",session.getEmail());
+                params.put("password",session.getPassword());
+                return params;
+            }
+        };
+
+        int socketTimeout = 50000;
+        f_2 policy = new f_2(socketTimeout, 1, 1.0f);
+        loadReferCode.m = policy;
+        p queue = n.e(this);
+        queue.a(loadReferCode);
+
+    }
+
+}

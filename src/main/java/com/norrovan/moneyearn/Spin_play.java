@@ -1,0 +1,539 @@
+package com.norrovan.moneyearn;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import compat.app.base.BaseActivity;
+
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
+
+import common.network.queue.RequestQueues;
+import common.http.core.Dispatcher;
+import common.http.core.NetError;
+import common.http.core.NetRequest;
+import common.http.core.Response;
+import common.http.core.RetryPolicy;
+import common.http.core.toolbox.PostRequest;
+import common.rating.dialog.RateDialog;
+import common.app.support.AppConfig;
+import common.app.support.SessionManager;
+import common.app.support.WaiterCloseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Spin_play extends BaseActivity {
+
+    public Random random;
+    public Button playButton;
+    public int spinAngle = 0;
+    public StartAppAd startAppAd;
+    public int startAngle = 0;
+    public TextView balanceText, spinCountText;
+    public ImageView wheelImage;
+    public ProgressDialog progressDialog;
+    public CountDownTimer spinTimer;
+    public SessionManager userSession;
+    public AppConfig appConfig;
+    public boolean waiterEnabled = true;
+
+    public void showWinDialog() {
+        final Dialog winDialog = new Dialog(this);
+        winDialog.setContentView(R.layout.win_layout);
+        winDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+
+        winDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
+        winDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+        winDialog.findViewById(R.id.doubleid).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // cycles A -> B -> C -> A; an ad is shown on the A -> B step
+                if (userSession.preferences().getString("save_math_quiz", "A").equals("A")) {
+                    userSession.editor().putString("save_math_quiz", "B").commit();
+                    showInterstitialAd();
+
+                } else if (userSession.preferences().getString("save_math_quiz", "A").equals("B")) {
+
+                    userSession.editor().putString("save_math_quiz", "C").commit();
+                } else {
+                    userSession.editor().putString("save_math_quiz", "A").commit();
+                }
+
+                userSession.addSpins(1);
+
+                winDialog.dismiss();
+                playButton.setClickable(false);
+
+                spinTimer = new CountDownTimer(20000, 1000) {
+
+                    public void onTick(long millisUntilFinished) {
+
+                        playButton.setText("Remaining " + millisUntilFinished / 1000);
+                    }
+
+                    public void onFinish() {
+                        showInterstitialAd();
+                        playButton.setClickable(true);
+                        double spin_win_bos_rate = Double.parseDouble(userSession.preferences().getString("save_spin_win_rate", "0.21"));
+                        String points = String.valueOf(spin_win_bos_rate);
+                        submitSpinPoints(points, "spinplay");
+
+                        playButton.setText("Play Spin");
+                        spinCountText.setText("Spin " + String.valueOf(userSession.spinCount()) + "/" + appConfig.maxSpin);
+
+                    }
+                }.start();
+            }
+        });
+        winDialog.findViewById(R.id.closeid).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                winDialog.dismiss();
+            }
+        });
+        spinCountText.setText("Spin " + String.valueOf(userSession.spinCount()) + "/" + appConfig.maxSpin);
+        winDialog.setCancelable(false);
+        winDialog.show();
+    }
+
+    public final void submitSpinPoints(final String points, final String way) {
+
+        NetRequest stringRequest = new PostRequest(1, appConfig.spinPointsUrl,
+                new Response.SuccessListener() {
+                    @Override
+                    public void onResponse(Object response) {
+
+                        String s = (String) response;
+                        try {
+                            progressDialog.dismiss();
+                            JSONObject jsonObject = new JSONObject(s);
+                            boolean error = jsonObject.getBoolean("error");
+                            if (!error) {
+                                loadSpinStatus();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                    }
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("email", userSession.email());
+                params.put("points", points);
+                params.put("way", way);
+                params.put("locationa", userSession.location());
+                params.put("FCM_APP_ID", appConfig.fcmAppId);
+                params.put("password", userSession.password());
+                return params;
+            }
+        };
+        Dispatcher requestQueue = RequestQueues.newQueue(this);
+        stringRequest.retryPolicy = new RetryPolicy(50000, 1, 1.0f);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Cleanup.release();
+        if (spinTimer != null) {
+            spinTimer.cancel();
+            spinTimer = null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.disableSplash();
+        setContentView(R.layout.activity_spin_play);
+
+        appConfig = new AppConfig();
+        userSession = new SessionManager(this);
+        progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Loading...");
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        progressDialog.show();
+
+        balanceText = findViewById(R.id.btvid);
+        spinCountText = findViewById(R.id.spinong);
+        playButton = findViewById(R.id.playbtnid);
+        wheelImage = findViewById(R.id.wheeel);
+
+        loadSpinStatus();
+
+        spinCountText.setText("Spin " + userSession.spinCount() + "/" + appConfig.maxSpin);
+
+        if (!appConfig.isVpnConnected(this)) {
+            showNoticeDialog();
+        }
+
+        random = new Random();
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                startAngle = spinAngle % 360;
+
+                spinAngle = random.nextInt(3600) + 720;
+
+                RotateAnimation spinAnimation = new RotateAnimation(
+                        startAngle,
+                        spinAngle,
+                        Animation.RELATIVE_TO_SELF, 0.5f,
+                        Animation.RELATIVE_TO_SELF, 0.5f);
+                spinAnimation.setDuration(3600);
+                spinAnimation.setFillAfter(true);
+                spinAnimation.setInterpolator(new DecelerateInterpolator());
+
+                spinAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        if (userSession.spinCount() >= appConfig.maxSpin) {
+                            showSpinResultDialog();
+
+                            waiterEnabled = false;
+                        } else {
+                            userSession.setSpinCount(userSession.nextSpinCount());
+                            showWinDialog();
+                            showInterstitialAd();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
+
+                wheelImage.startAnimation(spinAnimation);
+            }
+        });
+        startAppAd = new StartAppAd(this);
+        startAppAd.loadAd(); // load the Interstitial Ad
+        startAppAd.showAd(); // show the Interstitial Ad
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void rating(View v) {
+
+        final RateDialog.Builder rateBuilder = new RateDialog.Builder(this);
+        rateBuilder.icon = getDrawable(R.drawable.review_ic);
+        rateBuilder.rating = 3.0f;
+        rateBuilder.title = getString(R.string.rate_dialog_title);
+        rateBuilder.titleColor = R.color.black;
+        rateBuilder.cancelText = getString(R.string.rate_dialog_cancel);
+        rateBuilder.noText = getString(R.string.rate_dialog_no);
+        rateBuilder.accent = R.color.colorPrimaryDark;
+        rateBuilder.textColor = R.color.grey_500;
+        rateBuilder.suggestText = getString(R.string.rate_dialog_suggest);
+        rateBuilder.suggestionHint = getString(R.string.rate_dialog_suggestion);
+        rateBuilder.submitText = getString(R.string.rate_dialog_submit);
+        rateBuilder.formCancelText = getString(R.string.rate_form_cancel);
+        rateBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
+        rateBuilder.onRatingChanged = new RateDialog.Builder.Listener() {
+            @Override
+            public void onSuggestion(String suggestion) {
+
+            }
+        };
+        new RateDialog(rateBuilder.context, rateBuilder).show();
+    }
+
+    public void sharea(View v) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Download this APP From : http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        startActivity(Intent.createChooser(shareIntent, "Share Now"));
+
+    }
+
+    public void showBonusDialog() {
+
+        final Dialog bonusDialog = new Dialog(this);
+        bonusDialog.setContentView(R.layout.bonus1);
+        bonusDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+
+        bonusDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
+        bonusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+
+
+        Button bonus1 = bonusDialog.findViewById(R.id.getbonus);
+        bonus1.setText("Get " + userSession.bonusAmount() + "৳ Bonus");
+
+        bonusDialog.findViewById(R.id.getbonus)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        bonusDialog.dismiss();
+                        startAppAd.showAd();
+                        startAppAd.showAd(new AdDisplayListener() {
+                            @Override
+                            public void adHidden(Ad ad) {
+                                finish();
+                                if (spinTimer != null) {
+                                    spinTimer.cancel();
+                                    spinTimer = null;
+                                }
+                            }
+
+                            @Override
+                            public void adDisplayed(Ad ad) {
+                                progressDialog.dismiss();
+
+                            }
+
+                            @Override
+                            public void adClicked(Ad ad) {
+                            }
+
+                            @Override
+                            public void adNotDisplayed(Ad ad) {
+
+                            }
+                        });
+                        spinTimer = new CountDownTimer(60000, 1000) {
+
+                            public void onTick(long millisUntilFinished) {
+
+                            }
+
+                            public void onFinish() {
+
+                                submitSpinPoints(userSession.bonusAmount(), "Bonus1");
+                            }
+                        }.start();
+
+                    }
+                });
+
+        bonusDialog.setCancelable(false);
+        bonusDialog.show();
+    }
+
+    public void showBonusDialogWithoutAd() {
+
+        final Dialog bonusDialog = new Dialog(this);
+        bonusDialog.setContentView(R.layout.bonus1);
+        bonusDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+
+        bonusDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
+        bonusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+
+        Button bonus1 = bonusDialog.findViewById(R.id.getbonus);
+        bonus1.setText("Get " + userSession.bonusAmount() + "৳ Bonus");
+
+        bonusDialog.findViewById(R.id.getbonus)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        bonusDialog.dismiss();
+                        showInterstitialAd();
+                        spinTimer = new CountDownTimer(60000, 1000) {
+
+                            public void onTick(long millisUntilFinished) {
+
+                            }
+
+                            public void onFinish() {
+
+                                submitSpinPoints(userSession.bonusAmount(), "Bonus1");
+                            }
+                        }.start();
+
+                    }
+                });
+
+        bonusDialog.setCancelable(false);
+        bonusDialog.show();
+    }
+
+    public void showSpinResultDialog() {
+
+        spinTimer = new CountDownTimer(4000, 1000) {
+
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            public void onFinish() {
+                userSession.addSpins(-userSession.spinCount());
+                submitSpinPoints("00", "spinplayc");
+
+                spinCountText.setText("Spin " + String.valueOf(userSession.spinCount()) + "/" + appConfig.maxSpin);
+
+            }
+        }.start();
+        // alternates between the bonus dialog with an ad and the one without
+        if (userSession.preferences().getString("save_checking_spin", "A").equals("A")) {
+            showBonusDialog();
+            userSession.editor().putString("save_checking_spin", "B").commit();
+        } else {
+            showBonusDialogWithoutAd();
+            userSession.editor().putString("save_checking_spin", "A").commit();
+        }
+
+        playButton.setClickable(false);
+
+    }
+
+    public void loadSpinStatus() {
+
+        NetRequest stringRequest = new PostRequest(1, appConfig.spinStatusUrl,
+                new Response.SuccessListener() {
+                    @Override
+                    public void onResponse(Object response) {
+
+                        String s = (String) response;
+                        try {
+                            progressDialog.dismiss();
+                            JSONObject jsonObject = new JSONObject(s);
+                            boolean error = jsonObject.getBoolean("error");
+                            if (!error) {
+                                balanceText.setText(jsonObject.getString("bdt") + "  ৳");
+                                if (jsonObject.getString("last_sp_clm1").equals("Claim")) {
+                                    playButton.setText(" Play Spin ");
+                                    playButton.setClickable(true);
+                                    playButton.setVisibility(View.VISIBLE);
+                                } else {
+                                    playButton.setClickable(false);
+
+                                    if (waiterEnabled) {
+                                        final Dialog waiterDialog = new Dialog(Spin_play.this);
+                                        waiterDialog.setContentView(R.layout.waiter_layout);
+
+                                        waiterDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                ViewGroup.LayoutParams.MATCH_PARENT);
+
+                                        waiterDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
+                                        TextView timer1 = waiterDialog.findViewById(R.id.timer);
+                                        timer1.setText(jsonObject.getString("last_sp_clm1") + " Left");
+                                        waiterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+
+                                        waiterDialog.findViewById(R.id.closid).setOnClickListener(new WaiterCloseListener(this, waiterDialog));
+
+                                        waiterDialog.setCancelable(false);
+                                        waiterDialog.show();
+                                    }
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                    }
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("email", userSession.email());
+                params.put("password", userSession.password());
+                return params;
+            }
+        };
+        Dispatcher requestQueue = RequestQueues.newQueue(this);
+        stringRequest.retryPolicy = new RetryPolicy(50000, 1, 1.0f);
+        requestQueue.add(stringRequest);
+    }
+
+    public void showNoticeDialog() {
+
+        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        ad.setIcon(R.drawable.notic_ic);
+        ad.setMessage("স্পিনের কাজ করতে ভিপিএন কানেক্ট করে US,UK থেকে কাজ করুন । না হলে পেমেন্ট পাবেন না । ");
+        ad.setTitle("  Notice !");
+        ad.setCancelable(true);
+        ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+
+        ad.setNegativeButton("Not Now",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int arg1) {
+                        dialogInterface.dismiss();
+                    }
+                });
+        ad.show();
+    }
+
+    public void showInterstitialAd() {
+
+        startAppAd.showAd(); // show the Interstitial Ad
+        startAppAd.showAd(new AdDisplayListener() {
+            @Override
+            public void adHidden(Ad ad) {
+            }
+
+            @Override
+            public void adDisplayed(Ad ad) {
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void adClicked(Ad ad) {
+            }
+
+            @Override
+            public void adNotDisplayed(Ad ad) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,228 @@
+package com.norrovan.moneyearn;
+
+import android.app.ProgressDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.k.m_2;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+import app.core.helper.AppConfig;
+import app.core.helper.SessionManager;
+
+import d.a.a.n;
+import d.c.c.f_2;
+import d.c.c.o;
+import d.c.c.p;
+import d.c.c.q;
+import d.c.c.u;
+import d.c.c.w.k_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Youtubevideo extends m_2 {
+    public AppConfig config;
+
+    public CircularProgressBar progressRing;
+
+    public ProgressDialog progressDialog;
+
+    public SessionManager session;
+
+    public CountDownTimer timer;
+
+    public TextView timerText;
+
+    public InterstitialAd interstitialAd;
+    public Toolbar toolbar;
+
+    public StartAppAd startAppAd;
+    public WebView webView;
+
+    public Youtubevideo() {
+    }
+
+    public final void submitReward(final String points, final String typeOfAds) {
+        o stringRequest = new k_2(1, this.config.rewardUrl, new q.b_2() {
+            public void a(Object response) {
+                try {
+                    Youtubevideo.this.progressDialog.dismiss();
+                    new JSONObject((String) response).getBoolean("error");
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }, new q.a_2() {
+            public void a(u error) {}
+        }) {
+            public Map<String, String> d() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("email", Youtubevideo.this.session.getEmail());
+                params.put("points", points);
+                params.put("way", typeOfAds);
+                params.put("locationa", Youtubevideo.this.session.getLocation());
+                params.put("FCM_APP_ID", Youtubevideo.this.config.fcmAppId);
+                params.put("password", Youtubevideo.this.session.getPassword());
+                return params;
+            }
+        };
+        stringRequest.m = new f_2(50000, 1, 1.0F);
+        p requestQueue = n.e(this);
+        requestQueue.a(stringRequest);
+    }
+
+    public void onBackPressed() {
+        this.progressDialog.dismiss();
+        e.a();
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.disableSplash();
+        setContentView(R.layout.activity_youtubevideo);
+        this.session = new SessionManager(this);
+        this.config = new AppConfig();
+        this.toolbar = findViewById(R.id.toolbar);
+        a(this.toolbar);
+        p().c(true);
+        p().d(true);
+        this.progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setMessage("Loading...");
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.show();
+        this.progressRing = findViewById(R.id.circularProgressBar);
+        this.timerText = findViewById(R.id.circletextic);
+
+        this.startAppAd = new StartAppAd(this);
+        this.startAppAd.loadAd();
+        this.startAppAd.showAd();
+
+        this.webView = findViewById(R.id.webviewid);
+        this.webView.getSettings().setLoadsImagesAutomatically(true);
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.setScrollBarStyle(0);
+        this.webView.loadUrl(this.session.getPreferences().getString("save_youtube_link", "https://www.youtube.com/"));
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            public void onProgressChanged(WebView view, int progress) {
+                if (progress < 100)
+                    Youtubevideo.this.progressDialog.show();
+                if (progress == 100)
+                    Youtubevideo.this.progressDialog.dismiss();
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient());
+        showToast("Please play this video and show it ! Other we are not pay you .");
+        AudienceNetworkAds.initialize(this);
+        this.interstitialAd = new InterstitialAd(this, this.config.facebookInterstitialId);
+        this.interstitialAd.loadAd();
+
+        startTimer();
+        loadCoins();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater();
+        return true;
+    }
+
+    public void onDestroy() {
+        if (this.interstitialAd != null)
+            this.interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            finish();
+            if (this.timer != null) {
+                this.timer.cancel();
+                this.timer = null;
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void testclick(View view){
+        showToast("test click");
+    }
+
+    public void loadCoins() {
+        o stringRequest = new k_2(1, this.config.balanceUrl, new q.b_2() {
+            public void a(Object response) {
+                try {
+                    Youtubevideo.this.progressDialog.dismiss();
+                    JSONObject json = new JSONObject((String) response);
+                    if (!json.getBoolean("error"))
+                        ((TextView)Youtubevideo.this.findViewById(R.id.coinid)).setText(" ৳ " + json.getString("bdt"));
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }, new q.a_2() {
+            public void a(u error) {}
+        }) {
+            public Map<String, String> d() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("email", Youtubevideo.this.session.getEmail());
+                params.put("password", Youtubevideo.this.session.getPassword());
+                return params;
+            }
+        };
+        stringRequest.m = new f_2(50000, 1, 1.0F);
+        p requestQueue = n.e(this);
+        requestQueue.a(stringRequest);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, "" + message, Toast.LENGTH_LONG).show();
+    }
+
+    public void startTimer() {
+        this.progressRing.setProgressMax(300.0F);
+        this.timer = new CountDownTimer(300000L, 1000L) {
+            public void onFinish() {
+                Youtubevideo.this.timerText.setText("00");
+                Youtubevideo youtubevideo = Youtubevideo.this;
+                youtubevideo.submitReward(youtubevideo.session.getPreferences().getString("save_youtube_win_rate", "0.01"), "youtube_video");
+            }
+
+            public void onTick(long millisUntilFinished) {
+                Youtubevideo.this.timerText.setText(millisUntilFinished / 1000L + "");
+                Youtubevideo.this.progressRing.setProgress(millisUntilFinished / 1000L);
+                Log.v("tag", "timer" + millisUntilFinished / 1000L );
+            }
+        }.start();
+    }
+}
