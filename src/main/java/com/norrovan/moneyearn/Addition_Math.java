@@ -27,7 +27,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import network.request.helper.RequestQueues;
+import app.network.queue.RequestQueues;
 import app.core.helper.AppConfig;
 import app.core.helper.SessionManager;
 
@@ -97,7 +97,7 @@ public class Addition_Math extends AppCompatActivity {
 
         userSession.updatePoints(userSession.getPoints());
 
-        if (!config.isOnline(this)){
+        if (!config.isVpnConnected(this)){
             showNoticeDialog();
         }
 
@@ -114,7 +114,7 @@ public class Addition_Math extends AppCompatActivity {
 
     public void optionbtna(View view){
         if (canAnswer){
-            userSession.updateQuizCount(1);
+            userSession.addQuizCount(1);
             userSession.updateTries(1);
             if (Integer.parseInt(optionA.getText().toString().trim()) == correctAnswer){
                 showInfoToast("Correct answer");
@@ -132,7 +132,7 @@ public class Addition_Math extends AppCompatActivity {
 
     public void optionbtnb(View view){
         if (canAnswer){
-            userSession.updateQuizCount(1);
+            userSession.addQuizCount(1);
             userSession.updateTries(1);
             if (Integer.parseInt(optionB.getText().toString().trim()) == correctAnswer){
                 showInfoToast("Correct answer");
@@ -151,7 +151,7 @@ public class Addition_Math extends AppCompatActivity {
 
     public void optionbtnc(View view){
         if (canAnswer){
-            userSession.updateQuizCount(1);
+            userSession.addQuizCount(1);
             userSession.updateTries(1);
             if (Integer.parseInt(optionC.getText().toString().trim()) == correctAnswer){
                 showInfoToast("Correct answer");
@@ -169,7 +169,7 @@ public class Addition_Math extends AppCompatActivity {
     }
     public void optionbtnd(View view){
         if (canAnswer){
-            userSession.updateQuizCount(1);
+            userSession.addQuizCount(1);
             userSession.updateTries(1);
             if (Integer.parseInt(optionD.getText().toString().trim()) == correctAnswer){
                 showInfoToast("Correct answer");
@@ -294,7 +294,7 @@ public class Addition_Math extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button claim = dialog.findViewById(R.id.getbonus);
-        claim.setText("Get "+userSession.getPrefs().getString("save_offer_scor2","0.21")+"৳ Bonus");
+        claim.setText("Get "+userSession.getPreferences().getString("save_offer_scor2","0.21")+"৳ Bonus");
 
         dialog.findViewById(R.id.getbonus).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class Addition_Math extends AppCompatActivity {
                 showAd();
 
                submitPoints("00","add_quizc");
-                userSession.updateQuizCount(-userSession.getQuizCount());
+                userSession.addQuizCount(-userSession.getQuizCount());
                 countDownTimer = new CountDownTimer(60*1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -312,7 +312,7 @@ public class Addition_Math extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        submitPoints(userSession.getPrefs().getString("save_offer_scor2","0.21"),"Bonus2");
+                        submitPoints(userSession.getPreferences().getString("save_offer_scor2","0.21"),"Bonus2");
                     }
 
                 }.start();
@@ -345,7 +345,7 @@ public class Addition_Math extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        String.valueOf(Double.parseDouble(userSession.getPrefs().getString("spinwine","00")));
+                        String.valueOf(Double.parseDouble(userSession.getPreferences().getString("spinwine","00")));
 
                         submitPoints(userSession.getPoints(),"add_quiz");
                     }
@@ -450,7 +450,7 @@ public class Addition_Math extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = RequestQueues.newRequestQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
@@ -505,7 +505,7 @@ public class Addition_Math extends AppCompatActivity {
 
 
 
-        RequestQueue requestQueue = RequestQueues.newRequestQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
@@ -541,7 +541,7 @@ public class Addition_Math extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (canExit) {
-            ExitHandler.onExit();
+            super.onBackPressed();
             if (countDownTimer!=null){
                 countDownTimer.cancel();
                 countDownTimer = null;

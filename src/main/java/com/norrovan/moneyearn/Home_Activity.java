@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,22 +21,22 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.core.helper.AppConfig;
 import app.core.helper.SessionManager;
 
-import b.b.k.c_2;
-import b.b.k.m_2;
-import b.b.m.a.d_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.startapp.sdk.ads.banner.Mrec;
 import com.startapp.sdk.adsbase.StartAppAd;
 
-import d.a.a.n;
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
-import d.f.a.i_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.network.queue.RequestQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Home_Activity extends m_2 implements NavigationView.b_2 {
+public class Home_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public int points=0;
     public Toolbar toolbar;
@@ -54,7 +53,7 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
     public AppConfig appConfig;
     public TextView emailText,nameText,usdText,coinText,headerNameText,headerEmailText;
     public ImageView coinIcon;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public ProgressDialog progressDialog;
 
@@ -106,31 +105,17 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
         appConfig = new AppConfig();
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        drawerToggle = new c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // sync the toggle indicator with the current drawer state
-        if (drawerToggle.b.e(8388611)) {
-            drawerToggle.a(1.0F);
-        } else {
-            drawerToggle.a(0.0F);
-        }
-        if (drawerToggle.e) {
-            d_2 arrowDrawable = drawerToggle.c;
-            int descriptionRes = drawerToggle.b.e(8388611) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.i && !drawerToggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.a(arrowDrawable, descriptionRes);
-        }
+        drawerToggle.syncState();
 
         setTitle(" ");
         progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
@@ -145,7 +130,7 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
             showVpnNotice();
         }
 
-        View headerView = navigationView.b(0);
+        View headerView = navigationView.getHeaderView(0);
         headerNameText = headerView.findViewById(R.id.nametextid);
         headerEmailText= headerView.findViewById(R.id.emailtextid);
 
@@ -311,10 +296,10 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
     public void loadProfile(){
 
         final String profileUrl = appConfig.profileUrl;
-        o loadProfile = new k_2(1, profileUrl,
-                new q.b_2() {
+        Request loadProfile = new StringRequest(1, profileUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         try {
                             progressDialog.dismiss();
@@ -349,14 +334,14 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }){
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 // Send keys and values with the request
                 Map<String, String> params = new HashMap<>();
                 params.put("email",session.getEmail());
@@ -366,10 +351,10 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
         };
 
         int socketTimeout = 50000;
-        f_2 policy = new f_2(socketTimeout, 1, 1.0f);
-        loadProfile.m = policy;
-        p queue = n.e(this);
-        queue.a(loadProfile);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        loadProfile.setRetryPolicy(policy);
+        RequestQueue queue = RequestQueues.getRequestQueue(this);
+        queue.add(loadProfile);
     }
 
     public void showVpnNotice(){
@@ -401,33 +386,30 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
 
     public void showRateDialog(){
 
-        i_2.a_2 builder = new i_2.a_2(Home_Activity.this);
-        builder.v = getDrawable(R.drawable.review_ic);
-        builder.x = 3.0f;
-        builder.b = getString(R.string.rate_dialog_title);
-        builder.l = R.color.black;
-        builder.c = getString(R.string.rate_dialog_cancel);
-        builder.d_4 = getString(R.string.rate_dialog_no);
-        builder.j = R.color.colorPrimaryDark;
-        builder.k = R.color.grey_500;
-        builder.f = getString(R.string.rate_dialog_suggest);
-        builder.i = getString(R.string.rate_dialog_suggestion);
-        builder.g = getString(R.string.rate_dialog_submit);
-        builder.h = getString(R.string.rate_form_cancel);
-        builder.e = "http://play.google.com/store/apps/details?id=" + getPackageName();
-
-        builder.t = new i_2.a_2.a_3() {
-            @Override
-            public void a(String review) {
-            }
-        };
-
-        new i_2(builder.a, builder).show();
+        new RatingDialog.Builder(Home_Activity.this)
+                .icon(getDrawable(R.drawable.review_ic))
+                .threshold(3.0f)
+                .title(getString(R.string.rate_dialog_title))
+                .titleTextColor(R.color.black)
+                .positiveButtonText(getString(R.string.rate_dialog_cancel))
+                .negativeButtonText(getString(R.string.rate_dialog_no))
+                .positiveButtonTextColor(R.color.colorPrimaryDark)
+                .negativeButtonTextColor(R.color.grey_500)
+                .formTitle(getString(R.string.rate_dialog_suggest))
+                .formHint(getString(R.string.rate_dialog_suggestion))
+                .formSubmitText(getString(R.string.rate_dialog_submit))
+                .formCancelText(getString(R.string.rate_form_cancel))
+                .playstoreUrl("http://play.google.com/store/apps/details?id=" + getPackageName())
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
+                    @Override
+                    public void onFormSubmitted(String review) {
+                    }
+                }).build().show();
     }
     //RATE DIALOG
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Handle item selection
         switch (menuItem.getItemId()) {
 
@@ -470,7 +452,7 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
                 break;
 
         }
-        drawerLayout.a(8388611);
+        drawerLayout.closeDrawer(8388611);
         return  true;
     }
 
@@ -480,10 +462,10 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
 
     public final void submitPoints(final String point,final String convertPoint) {
 
-        o loadUrl = new k_2(1, appConfig.pointsUrl,
-                new q.b_2() {
+        Request loadUrl = new StringRequest(1, appConfig.pointsUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         try {
 
@@ -499,14 +481,14 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 // Send keys and values with the request
                 Map<String, String> params = new HashMap<>();
                 params.put("email", session.getEmail());
@@ -520,10 +502,10 @@ public class Home_Activity extends m_2 implements NavigationView.b_2 {
         };
 
         int socketTimeout = 50000;
-        f_2 policy = new f_2(socketTimeout, 1, 1.0f);
-        loadUrl.m = policy;
-        p queue = n.e(this);
-        queue.a(loadUrl);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        loadUrl.setRetryPolicy(policy);
+        RequestQueue queue = RequestQueues.getRequestQueue(this);
+        queue.add(loadUrl);
 
     }
 }

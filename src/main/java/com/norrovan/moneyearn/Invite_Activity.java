@@ -12,15 +12,16 @@ import androidx.appcompat.widget.Toolbar;
 import app.core.helper.AppConfig;
 import app.core.helper.SessionManager;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.n;
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.network.queue.RequestQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Invite_Activity extends m_2  {
+public class Invite_Activity extends AppCompatActivity  {
 
     public TextView refCodeText;
     public Toolbar toolbar;
@@ -48,9 +49,9 @@ public class Invite_Activity extends m_2  {
         session= new SessionManager(this);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        Objects.requireNonNull(p()).c(true);
-        p().d(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         refCodeText = findViewById(R.id.tv_refercode);
         referButton = findViewById(R.id.btn_refernow);
@@ -98,10 +99,10 @@ public class Invite_Activity extends m_2  {
     public void loadReferCode(){
 
 
-        o loadReferCode = new k_2(1, appConfig.profileUrl,
-                new q.b_2() {
+        Request loadReferCode = new StringRequest(1, appConfig.profileUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         try {
 
@@ -116,14 +117,14 @@ public class Invite_Activity extends m_2  {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }){
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 // Send keys and values with the request
                 Map<String, String> params = new HashMap<>();
                 params.put("email",session.getEmail());
@@ -133,10 +134,10 @@ public class Invite_Activity extends m_2  {
         };
 
         int socketTimeout = 50000;
-        f_2 policy = new f_2(socketTimeout, 1, 1.0f);
-        loadReferCode.m = policy;
-        p queue = n.e(this);
-        queue.a(loadReferCode);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        loadReferCode.setRetryPolicy(policy);
+        RequestQueue queue = RequestQueues.getRequestQueue(this);
+        queue.add(loadReferCode);
 
     }
 

@@ -13,13 +13,14 @@ import app.core.helper.AppConfig;
 import app.core.helper.LoginErrorOkListener;
 import app.core.helper.SessionManager;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.n;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
 import d.h.b.c.b.a.d.d.o;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.network.queue.RequestQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Login_Activity extends m_2 {
+public class Login_Activity extends AppCompatActivity {
 
     public AlertDialog.Builder alertBuilder;
     public ProgressDialog progressDialog;
@@ -39,11 +40,11 @@ public class Login_Activity extends m_2 {
     public void loginUser(final String email, final String password) {
 
 
-        k_2 strReq = new k_2(1,
-                appConfig.loginUrl, new q.b_2() {
+        StringRequest strReq = new StringRequest(1,
+                appConfig.loginUrl, new Response.Listener() {
 
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
                 try {
@@ -72,15 +73,15 @@ public class Login_Activity extends m_2 {
                 }
             }
 
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 // Posting parameters to login url
                 Map<String, String> params = new HashMap<>();
                 params.put("email", email);
@@ -90,7 +91,7 @@ public class Login_Activity extends m_2 {
             }
 
         };
-        n.e(this).a(strReq);
+        RequestQueues.getRequestQueue(Login_Activity.this).add(strReq);
     }
 
 

@@ -16,19 +16,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
-import app.core.util.AppConfig;
-import app.core.util.DialogCloseListener;
-import app.core.util.SessionManager;
+import app.core.helper.AppConfig;
+import app.core.helper.DialogDismissListener;
+import app.core.helper.SessionManager;
 import app.network.queue.RequestQueues;
-import d.c.c.f_2;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Math_Quiz extends m_2 {
+public class Math_Quiz extends AppCompatActivity {
 
     public SessionManager session;
     public Toolbar toolbar;
@@ -61,7 +62,7 @@ public class Math_Quiz extends m_2 {
     }
     @Override
     public void onBackPressed() {
-        e.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -72,9 +73,9 @@ public class Math_Quiz extends m_2 {
         session=new SessionManager(this);
         config=new AppConfig();
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        p().c(true);
-        p().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressDialog =new ProgressDialog(this,R.style.Theme_MyDialog);
         progressDialog.setCancelable(true);
         progressDialog.setMessage("Loading...");
@@ -88,7 +89,7 @@ public class Math_Quiz extends m_2 {
         startAppAd.showAd();
 
         quizNoText=findViewById(R.id.quizno);
-        quizNoText.setText((""+session.getQuizCount())+"/"+config.quizLimit);
+        quizNoText.setText((""+session.getQuizCount())+"/"+config.maxQuizCount);
 
         submitButton=(Button) findViewById(R.id.submitid);
         bonusButton=(Button) findViewById(R.id.bonusid);
@@ -121,7 +122,7 @@ public class Math_Quiz extends m_2 {
                         showAd();
 
 
-                        if(session.getQuizCount()>=config.quizLimit){
+                        if(session.getQuizCount()>=config.maxQuizCount){
                             showBonusDialog();
                         }
                         else
@@ -210,10 +211,10 @@ public class Math_Quiz extends m_2 {
     }
 
     public void loadQuizData(){
-        k_2 postRequest = new k_2(1, config.userDataUrl,
-                new q.b_2<String>() {
+        StringRequest postRequest = new StringRequest(1, config.userDataUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             progressDialog.dismiss();
                             JSONObject jObj = new JSONObject(response);
@@ -236,7 +237,7 @@ public class Math_Quiz extends m_2 {
                                     TextView timer=dialog.findViewById(R.id.timer);
                                     timer.setText((hours)+" Left");
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                    dialog.findViewById(R.id.closid).setOnClickListener(new DialogCloseListener(this,dialog));
+                                    dialog.findViewById(R.id.closid).setOnClickListener(new DialogDismissListener(this,dialog));
                                     dialog.setCancelable(false);
                                     dialog.show();
 
@@ -252,16 +253,16 @@ public class Math_Quiz extends m_2 {
                         }
 
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 // Posting parameters to api url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email",session.getEmail());
@@ -270,9 +271,9 @@ public class Math_Quiz extends m_2 {
             }
 
         };
-        postRequest.m = new f_2(50000, 1, 1.0f);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueues.getRequestQueue(Math_Quiz.this).a(postRequest);
+        RequestQueues.getRequestQueue(Math_Quiz.this).add(postRequest);
 
 
     }
@@ -293,7 +294,7 @@ public class Math_Quiz extends m_2 {
         operand1Text.setText(""+firstNumber);
         secondNumber=rand.nextInt(20);
         operand2Text.setText(""+secondNumber);
-        quizNoText.setText((""+session.getQuizCount())+"/"+config.quizLimit);
+        quizNoText.setText((""+session.getQuizCount())+"/"+config.maxQuizCount);
     }
 
     public void showAd(){
@@ -327,7 +328,7 @@ public class Math_Quiz extends m_2 {
                         submitPoints(""+config.quizPoints,"math_quiz");
                         showToast("You Got "+config.quizPoints+" Poin");
                         session.addQuizCount(1);
-                        quizNoText.setText((""+session.getQuizCount())+"/"+config.quizLimit);
+                        quizNoText.setText((""+session.getQuizCount())+"/"+config.maxQuizCount);
                     }
                 }.start();
             }
@@ -337,11 +338,11 @@ public class Math_Quiz extends m_2 {
     }
 
     public final void submitPoints(String poin,String wey){
-        k_2 postRequest = new k_2(1, config.addPointsUrl,
-                new q.b_2<String>()
+        StringRequest postRequest = new StringRequest(1, config.addPointsUrl,
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
@@ -356,15 +357,15 @@ public class Math_Quiz extends m_2 {
 
                     }
                 },
-                new q.a_2()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 // Posting parameters to api url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email",session.getEmail());
@@ -376,9 +377,9 @@ public class Math_Quiz extends m_2 {
                 return params;
             }};
 
-        postRequest.m = new f_2(50000, 1, 1.0f);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueues.getRequestQueue(Math_Quiz.this).a(postRequest);
+        RequestQueues.getRequestQueue(Math_Quiz.this).add(postRequest);
     }
 
 

@@ -10,15 +10,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.util.AppConfig;
-import app.core.util.SessionManager;
+import app.core.helper.AppConfig;
+import app.core.helper.SessionManager;
 import app.network.queue.RequestQueues;
-import d.c.c.f_2;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Menu_Ac extends m_2 {
+public class Menu_Ac extends AppCompatActivity {
 
     public SessionManager session;
     public AppConfig config;
@@ -54,9 +55,9 @@ public class Menu_Ac extends m_2 {
         session=new SessionManager(this);
         config=new AppConfig();
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        Objects.requireNonNull(p()).c(true);
-        p().e(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         usdText=findViewById(R.id.usdid);
         coinText=findViewById(R.id.cointextid);
         referText=findViewById(R.id.referid);
@@ -92,10 +93,10 @@ public class Menu_Ac extends m_2 {
     }
 
     public void loadStats(){
-        k_2 postRequest = new k_2(1, config.userDataUrl,
-                new q.b_2<String>() {
+        StringRequest postRequest = new StringRequest(1, config.userDataUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
@@ -116,16 +117,16 @@ public class Menu_Ac extends m_2 {
                         }
 
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 // Posting parameters to api url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email",session.getEmail());
@@ -134,9 +135,9 @@ public class Menu_Ac extends m_2 {
             }
 
         };
-        postRequest.m = new f_2(50000, 1, 1.0f);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueues.getRequestQueue(Menu_Ac.this).a(postRequest);
+        RequestQueues.getRequestQueue(Menu_Ac.this).add(postRequest);
 
 
     }

@@ -14,17 +14,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.common.helper.AppConfig;
+import app.core.helper.AppConfig;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.n;
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.network.queue.RequestQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Singup_Activity extends m_2 {
+public class Singup_Activity extends AppCompatActivity {
 
 public EditText nameInput,emailInput,passwordInput,confirmPasswordInput;
 public CheckBox termsCheckBox;
@@ -73,11 +74,11 @@ public  AppConfig serverUrls;
     public void registerUser(final String email, final String password, final   String fullName, final String refer) {
         final String fcm_eeId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        o stringRequest = new k_2(1, serverUrls.registerUrl,
-                new q.b_2() {
+        Request stringRequest = new StringRequest(1, serverUrls.registerUrl,
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         try {
                             progressDialog.dismiss();
@@ -114,16 +115,16 @@ public  AppConfig serverUrls;
                         }
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Toast.makeText(Singup_Activity.this,""+error,Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("email", email);
                 params.put("password",password);
@@ -135,13 +136,13 @@ public  AppConfig serverUrls;
             }
 
         };
-        p mateqq =  n.e(this);
+        RequestQueue mateqq = RequestQueues.getRequestQueue(this);
 
-        stringRequest.m = new f_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
-                1.0F);
-        mateqq.a(stringRequest);
+                1.0F));
+        mateqq.add(stringRequest);
     }
 
     public void login(View view) {

@@ -21,7 +21,7 @@ public class SpinPlayClickListener implements View.OnClickListener {
         dialog.dismiss();
         spin3.session.addSpinCount(1);
         spin3.startSpin();
-        spin3.spinCountText.setText(String.valueOf(spin3.session.getSpinCount()+"/"+spin3.appConfig.spinLimit));
+        spin3.spinCountText.setText(String.valueOf(spin3.session.getSpinCount()+"/"+spin3.appConfig.maxSpin));
         spin3.playButton.setClickable(false);
         //play Count Down Timer
         spin3.countDownTimer = new SpinCountdownTimer(SpinPlayClickListener.this,1000*20, 1000);

@@ -13,20 +13,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.helper.AppConfig;
-import app.common.helper.SessionManager;
+import app.core.helper.AppConfig;
+import app.core.helper.SessionManager;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.startapp.sdk.ads.banner.Mrec;
 
-import d.a.a.n;
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.network.queue.RequestQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Spin_Task extends m_2 {
+public class Spin_Task extends AppCompatActivity {
 
     public AppConfig serverUrls;
     public AlertDialog.Builder  alertBuilder;
@@ -64,7 +65,7 @@ public class Spin_Task extends m_2 {
         loadOffers();
         loadPoints();
 
-        if (!serverUrls.isAvailable( this )){
+        if (!serverUrls.isVpnConnected( this )){
             showNotice("This Offer Not Available on your Country .");
         }
 
@@ -118,10 +119,10 @@ public class Spin_Task extends m_2 {
     }
 
     public void loadOffers(){
-        o stringRequest = new k_2(1, serverUrls.offersUrl,
-                new q.b_2() {
+        Request stringRequest = new StringRequest(1, serverUrls.offersUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
 
                         try {
@@ -165,16 +166,16 @@ public class Spin_Task extends m_2 {
 
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(),""+error,Toast.LENGTH_SHORT).show();
                         Log.v("tag","err"+error);
                     }
                 }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("mp","OK");
                 return params;
@@ -183,21 +184,21 @@ public class Spin_Task extends m_2 {
 
         };
 
-        p  mateqq =  n.e(this);
-        stringRequest.m = new f_2(
+        RequestQueue  mateqq =  RequestQueues.getRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
-                1.0F);
-        mateqq.a(stringRequest);
+                1.0F));
+        mateqq.add(stringRequest);
 
     }
 
     public void loadPoints(){
 
-        o stringRequest = new k_2(1, serverUrls.pointsUrl,
-                 new q.b_2() {
+        Request stringRequest = new StringRequest(1, serverUrls.pointsUrl,
+                 new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         try {
                             progressDialog.dismiss();
@@ -218,15 +219,15 @@ public class Spin_Task extends m_2 {
 
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("email", session.getEmail());
                 params.put("password",session.getPassword());
@@ -237,12 +238,12 @@ public class Spin_Task extends m_2 {
 
         };
 
-        p mateqq =  n.e(this);
-        stringRequest.m = new f_2(
+        RequestQueue mateqq = RequestQueues.getRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
-                1.0F);
-        mateqq.a(stringRequest);
+                1.0F));
+        mateqq.add(stringRequest);
 
     }
 

@@ -15,20 +15,20 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import compat.app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import common.network.queue.RequestQueues;
-import common.http.core.Dispatcher;
-import common.http.core.NetError;
-import common.http.core.NetRequest;
-import common.http.core.Response;
-import common.http.core.RetryPolicy;
-import common.http.core.toolbox.GetRequest;
-import common.http.core.toolbox.PostRequest;
-import common.app.support.AppConfig;
-import common.app.support.SessionManager;
-import common.app.support.SplashErrorListener;
-import common.app.support.SplashSuccessListener;
+import app.network.queue.RequestQueues;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import app.core.helper.AppConfig;
+import app.core.helper.SessionManager;
+import app.core.helper.SplashErrorListener;
+import app.core.helper.SplashSuccessListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Splash extends BaseActivity {
+public class Splash extends AppCompatActivity {
 
     public ImageView logoImage;
     public Animation logoAnimation;
@@ -70,7 +70,7 @@ public class Splash extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (userSession.preferences().getBoolean("logged_in", false)) {
+                        if (userSession.getPreferences().getBoolean("logged_in", false)) {
 
                             Intent intent = new Intent(Splash.this, Home_Activity.class);
                             startActivity(intent);
@@ -101,10 +101,10 @@ public class Splash extends BaseActivity {
         logoAnimation = AnimationUtils.loadAnimation(this, R.anim.top_animation);
         logoImage.setAnimation(logoAnimation);
 
-        Dispatcher requestQueue = RequestQueues.newQueue(this);
-        NetRequest stringRequest = new GetRequest(0, appConfig.versionUrl, null,
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        Request stringRequest = new JsonObjectRequest(0, appConfig.versionUrl, null,
                 new SplashSuccessListener(Splash.this), new SplashErrorListener(Splash.this));
-        stringRequest.retryPolicy = new RetryPolicy(50000, 1, 1.0f);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 
         fetchNotice();
@@ -120,8 +120,8 @@ public class Splash extends BaseActivity {
 
     public void fetchNotice() {
 
-        NetRequest stringRequest1 = new PostRequest(1, appConfig.noticeUrl,
-                new Response.SuccessListener() {
+        Request stringRequest1 = new StringRequest(1, appConfig.noticeUrl,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         String s = (String) response;
@@ -134,21 +134,21 @@ public class Splash extends BaseActivity {
                                     userSession.setHowWork(noticeObject.getString("how_work"));
 
                                     String tel_link = noticeObject.getString("telegram_link");
-                                    userSession.editor().putString("telegrame", tel_link).commit();
+                                    userSession.getEditor().putString("telegrame", tel_link).commit();
                                     String apps_link = noticeObject.getString("dlink");
-                                    userSession.editor().putString("apps", apps_link).commit();
+                                    userSession.getEditor().putString("apps", apps_link).commit();
                                     String notice = noticeObject.getString("notice");
-                                    userSession.editor().putString("save_notice", notice).commit();
+                                    userSession.getEditor().putString("save_notice", notice).commit();
                                     String how_wrok = noticeObject.getString("conv_notice");
-                                    userSession.editor().putString("get_convnotic", how_wrok).commit();
+                                    userSession.getEditor().putString("get_convnotic", how_wrok).commit();
                                     String bonus1 = noticeObject.getString("spin_bonus1");
-                                    userSession.editor().putString("spin_bonus1", bonus1).commit();
+                                    userSession.getEditor().putString("spin_bonus1", bonus1).commit();
                                     String bonus2 = noticeObject.getString("spin_bonus2");
-                                    userSession.editor().putString("spin_bonus2", bonus2).commit();
+                                    userSession.getEditor().putString("spin_bonus2", bonus2).commit();
                                     String bonus3 = noticeObject.getString("spin_bonus3");
-                                    userSession.editor().putString("spin_bonus3", bonus3).commit();
+                                    userSession.getEditor().putString("spin_bonus3", bonus3).commit();
                                     String bonus_notic = noticeObject.getString("bonus_notich");
-                                    userSession.editor().putString("bonus_notich", bonus_notic).commit();
+                                    userSession.getEditor().putString("bonus_notich", bonus_notic).commit();
 
 
                                     if (noticeObject.getString("maintan").equals("0")) {
@@ -184,7 +184,7 @@ public class Splash extends BaseActivity {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(NetError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
                         Log.v("tag", "err" + error);
                     }
@@ -196,8 +196,8 @@ public class Splash extends BaseActivity {
                 return params;
             }
         };
-        Dispatcher requestQueue = RequestQueues.newQueue(this);
-        stringRequest1.retryPolicy = new RetryPolicy(50000, 1, 1.0f);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest1);
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.queue.RequestQueues;
+import app.network.queue.RequestQueues;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -53,7 +53,7 @@ public class Top_Quizer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        BackPressHandler.handle();
+        super.onBackPressed();
 
     }
 
@@ -66,8 +66,8 @@ public class Top_Quizer extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).c(true);
-        getSupportActionBar().e(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
             appConfig  = new AppConfig();
@@ -177,7 +177,7 @@ public class Top_Quizer extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = RequestQueues.getQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         requestQueue.add(mRequestPost);
     }
     public void loadPointsRanking(){
@@ -225,7 +225,7 @@ public class Top_Quizer extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = RequestQueues.getQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         requestQueue.add(mRequestPost);
     }
 }

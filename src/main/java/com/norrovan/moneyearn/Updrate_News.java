@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
-import app.net.queue.RequestQueues;
+import app.network.queue.RequestQueues;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -66,8 +66,8 @@ public class Updrate_News extends AppCompatActivity  {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         loadingDialog = new ProgressDialog(this,R.style.Theme_MyDialog);
@@ -154,13 +154,13 @@ public class Updrate_News extends AppCompatActivity  {
 
         };
         mRequestPost.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
-        RequestQueue requestQueue = RequestQueues.getQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         requestQueue.add(mRequestPost);
 
     }
 
     public void loadNews(){
-        StringRequest mRequestPost = new StringRequest(Request.Method.POST, "https://news.example/fldata/api/v1/allpostdata2.php", new Response.Listener<String>() {
+        StringRequest mRequestPost = new StringRequest(Request.Method.POST, appConfig.newsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -194,7 +194,7 @@ public class Updrate_News extends AppCompatActivity  {
             }
         });
         mRequestPost.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
-        RequestQueue requestQueue = RequestQueues.getQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         requestQueue.add(mRequestPost);
     }
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
-import app.net.queue.RequestQueues;
+import app.network.queue.RequestQueues;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -87,8 +87,8 @@ public class Watch_activity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).c(true);
-        getSupportActionBar().e(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
         loadingDialog = new ProgressDialog(this,R.style.Theme_MyDialog);
@@ -186,7 +186,7 @@ public class Watch_activity extends AppCompatActivity {
 
         };
         mRequestPost.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
-        RequestQueue requestQueue = RequestQueues.getQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         requestQueue.add(mRequestPost);
     }
 
@@ -246,6 +246,6 @@ public class Watch_activity extends AppCompatActivity {
             }
         };
         mRequestPost.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestQueues.getQueue(this).add(mRequestPost);
+        RequestQueues.getRequestQueue(this).add(mRequestPost);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -25,13 +25,14 @@ import app.core.helper.SessionManager;
 import app.core.helper.SorryClickListener;
 import app.core.helper.ThanksClickListener;
 
-import d.a.a.n;
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.network.queue.RequestQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Withdrow extends m_2 {
+public class Withdrow extends AppCompatActivity {
     public SessionManager session;
     public AlertDialog.Builder alertBuilder;
     public ProgressDialog progressDialog;
@@ -64,7 +65,7 @@ public class Withdrow extends m_2 {
 
     public void onBackPressed() {
 
-        e.a();
+        super.onBackPressed();
 
 
 
@@ -83,9 +84,9 @@ public class Withdrow extends m_2 {
         setContentView(R.layout.withdrow_activity);
 
         toolbar = findViewById(R.id.toolbar);
-        a(this.toolbar);
-        Objects.requireNonNull(p()).c(true);
-        p().d(true);
+        setSupportActionBar(this.toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.config = new AppConfig();
         this.session = new SessionManager(this);
         StartAppSDK.init(this, this.config.startAppId, true);
@@ -114,8 +115,8 @@ public class Withdrow extends m_2 {
     }
 
     public void loadBalance() {
-        o stringRequest = new k_2(1, this.config.balanceUrl, new q.b_2() {
-            public void a(Object response) {
+        Request stringRequest = new StringRequest(1, this.config.balanceUrl, new Response.Listener() {
+            public void onResponse(Object response) {
                 try {
                     Withdrow.this.progressDialog.dismiss();
                     JSONObject json = new JSONObject((String) response);
@@ -127,19 +128,19 @@ public class Withdrow extends m_2 {
                     return;
                 }
             }
-        }, new q.a_2() {
-            public void a(u error) {}
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {}
         }) {
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", Withdrow.this.session.getEmail());
                 params.put("password", Withdrow.this.session.getPassword());
                 return params;
             }
         };
-        stringRequest.m = new f_2(50000, 1, 1.0F);
-        p requestQueue = n.e(this);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     public final void showRedeemDialog(final String methodName) {
@@ -197,8 +198,8 @@ public class Withdrow extends m_2 {
     }
 
     public void submitWithdraw(final String paymentNumber, final String amount, final String methodName2) {
-        o stringRequest = new k_2(1, this.config.withdrawUrl, new q.b_2() {
-            public void a(Object result) {
+        Request stringRequest = new StringRequest(1, this.config.withdrawUrl, new Response.Listener() {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 Withdrow.this.progressDialog.dismiss();
                 try {
@@ -229,8 +230,8 @@ public class Withdrow extends m_2 {
                     return;
                 }
             }
-        }, new q.a_2() {
-            public void a(u error) {
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
                 Withdrow.this.alertBuilder.setIcon(R.drawable.bell_ic);
                 Withdrow.this.alertBuilder.setMessage(error.toString());
                 Withdrow.this.alertBuilder.setTitle(" Oops... !");
@@ -246,7 +247,7 @@ public class Withdrow extends m_2 {
                 alertDialog.getWindow().setGravity(80);
             }
         }) {
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", Withdrow.this.session.getEmail());
                 params.put("password", Withdrow.this.session.getPassword());
@@ -256,8 +257,8 @@ public class Withdrow extends m_2 {
                 return params;
             }
         };
-        stringRequest.m = new f_2(50000, 1, 1.0F);
-        p requestQueue = n.e(this);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 }

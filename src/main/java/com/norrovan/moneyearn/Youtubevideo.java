@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
@@ -27,13 +27,14 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import app.core.helper.AppConfig;
 import app.core.helper.SessionManager;
 
-import d.a.a.n;
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.network.queue.RequestQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Youtubevideo extends m_2 {
+public class Youtubevideo extends AppCompatActivity {
     public AppConfig config;
 
     public CircularProgressBar progressRing;
@@ -64,8 +65,8 @@ public class Youtubevideo extends m_2 {
     }
 
     public final void submitReward(final String points, final String typeOfAds) {
-        o stringRequest = new k_2(1, this.config.rewardUrl, new q.b_2() {
-            public void a(Object response) {
+        Request stringRequest = new StringRequest(1, this.config.rewardUrl, new Response.Listener() {
+            public void onResponse(Object response) {
                 try {
                     Youtubevideo.this.progressDialog.dismiss();
                     new JSONObject((String) response).getBoolean("error");
@@ -75,10 +76,10 @@ public class Youtubevideo extends m_2 {
                     return;
                 }
             }
-        }, new q.a_2() {
-            public void a(u error) {}
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {}
         }) {
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", Youtubevideo.this.session.getEmail());
                 params.put("points", points);
@@ -89,14 +90,14 @@ public class Youtubevideo extends m_2 {
                 return params;
             }
         };
-        stringRequest.m = new f_2(50000, 1, 1.0F);
-        p requestQueue = n.e(this);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     public void onBackPressed() {
         this.progressDialog.dismiss();
-        e.a();
+        super.onBackPressed();
         if (this.timer != null) {
             this.timer.cancel();
             this.timer = null;
@@ -111,9 +112,9 @@ public class Youtubevideo extends m_2 {
         this.session = new SessionManager(this);
         this.config = new AppConfig();
         this.toolbar = findViewById(R.id.toolbar);
-        a(this.toolbar);
-        p().c(true);
-        p().d(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage("Loading...");
@@ -177,8 +178,8 @@ public class Youtubevideo extends m_2 {
     }
 
     public void loadCoins() {
-        o stringRequest = new k_2(1, this.config.balanceUrl, new q.b_2() {
-            public void a(Object response) {
+        Request stringRequest = new StringRequest(1, this.config.balanceUrl, new Response.Listener() {
+            public void onResponse(Object response) {
                 try {
                     Youtubevideo.this.progressDialog.dismiss();
                     JSONObject json = new JSONObject((String) response);
@@ -190,19 +191,19 @@ public class Youtubevideo extends m_2 {
                     return;
                 }
             }
-        }, new q.a_2() {
-            public void a(u error) {}
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {}
         }) {
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", Youtubevideo.this.session.getEmail());
                 params.put("password", Youtubevideo.this.session.getPassword());
                 return params;
             }
         };
-        stringRequest.m = new f_2(50000, 1, 1.0F);
-        p requestQueue = n.e(this);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     public void showToast(String message) {

@@ -17,24 +17,24 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import common.network.queue.RequestQueues;
-import common.http.core.Dispatcher;
-import common.http.core.NetError;
-import common.http.core.NetRequest;
-import common.http.core.Response;
-import common.http.core.RetryPolicy;
-import common.http.core.toolbox.PostRequest;
-import common.rating.dialog.RateDialog;
-import common.app.support.AppConfig;
-import common.app.support.SessionManager;
-import common.app.support.WaiterCloseListener;
+import app.network.queue.RequestQueues;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.core.helper.AppConfig;
+import app.core.helper.SessionManager;
+import app.core.helper.DialogDismissListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Spin_play extends BaseActivity {
+public class Spin1 extends AppCompatActivity {
 
     public Random random;
     public Button playButton;
@@ -72,18 +72,18 @@ public class Spin_play extends BaseActivity {
             public void onClick(View view) {
 
                 // cycles A -> B -> C -> A; an ad is shown on the A -> B step
-                if (userSession.preferences().getString("save_math_quiz", "A").equals("A")) {
-                    userSession.editor().putString("save_math_quiz", "B").commit();
+                if (userSession.getPreferences().getString("save_math_quiz", "A").equals("A")) {
+                    userSession.getEditor().putString("save_math_quiz", "B").commit();
                     showInterstitialAd();
 
-                } else if (userSession.preferences().getString("save_math_quiz", "A").equals("B")) {
+                } else if (userSession.getPreferences().getString("save_math_quiz", "A").equals("B")) {
 
-                    userSession.editor().putString("save_math_quiz", "C").commit();
+                    userSession.getEditor().putString("save_math_quiz", "C").commit();
                 } else {
-                    userSession.editor().putString("save_math_quiz", "A").commit();
+                    userSession.getEditor().putString("save_math_quiz", "A").commit();
                 }
 
-                userSession.addSpins(1);
+                userSession.addSpinCount(1);
 
                 winDialog.dismiss();
                 playButton.setClickable(false);
@@ -98,12 +98,12 @@ public class Spin_play extends BaseActivity {
                     public void onFinish() {
                         showInterstitialAd();
                         playButton.setClickable(true);
-                        double spin_win_bos_rate = Double.parseDouble(userSession.preferences().getString("save_spin_win_rate", "0.21"));
+                        double spin_win_bos_rate = Double.parseDouble(userSession.getPreferences().getString("save_spin_win_rate", "0.21"));
                         String points = String.valueOf(spin_win_bos_rate);
                         submitSpinPoints(points, "spinplay");
 
                         playButton.setText("Play Spin");
-                        spinCountText.setText("Spin " + String.valueOf(userSession.spinCount()) + "/" + appConfig.maxSpin);
+                        spinCountText.setText("Spin " + String.valueOf(userSession.getSpinCount()) + "/" + appConfig.maxSpin);
 
                     }
                 }.start();
@@ -115,15 +115,15 @@ public class Spin_play extends BaseActivity {
                 winDialog.dismiss();
             }
         });
-        spinCountText.setText("Spin " + String.valueOf(userSession.spinCount()) + "/" + appConfig.maxSpin);
+        spinCountText.setText("Spin " + String.valueOf(userSession.getSpinCount()) + "/" + appConfig.maxSpin);
         winDialog.setCancelable(false);
         winDialog.show();
     }
 
     public final void submitSpinPoints(final String points, final String way) {
 
-        NetRequest stringRequest = new PostRequest(1, appConfig.spinPointsUrl,
-                new Response.SuccessListener() {
+        Request stringRequest = new StringRequest(1, appConfig.spinPointsUrl,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
 
@@ -142,30 +142,30 @@ public class Spin_play extends BaseActivity {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(NetError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("email", userSession.email());
+                params.put("email", userSession.getEmail());
                 params.put("points", points);
                 params.put("way", way);
-                params.put("locationa", userSession.location());
+                params.put("locationa", userSession.getLocation());
                 params.put("FCM_APP_ID", appConfig.fcmAppId);
-                params.put("password", userSession.password());
+                params.put("password", userSession.getPassword());
                 return params;
             }
         };
-        Dispatcher requestQueue = RequestQueues.newQueue(this);
-        stringRequest.retryPolicy = new RetryPolicy(50000, 1, 1.0f);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
 
     @Override
     public void onBackPressed() {
 
-        Cleanup.release();
+        super.onBackPressed();
         if (spinTimer != null) {
             spinTimer.cancel();
             spinTimer = null;
@@ -196,7 +196,7 @@ public class Spin_play extends BaseActivity {
 
         loadSpinStatus();
 
-        spinCountText.setText("Spin " + userSession.spinCount() + "/" + appConfig.maxSpin);
+        spinCountText.setText("Spin " + userSession.getSpinCount() + "/" + appConfig.maxSpin);
 
         if (!appConfig.isVpnConnected(this)) {
             showNoticeDialog();
@@ -208,27 +208,14 @@ public class Spin_play extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                startAngle = spinAngle % 360;
-
-                spinAngle = random.nextInt(3600) + 720;
-
-                RotateAnimation spinAnimation = new RotateAnimation(
-                        startAngle,
-                        spinAngle,
-                        Animation.RELATIVE_TO_SELF, 0.5f,
-                        Animation.RELATIVE_TO_SELF, 0.5f);
-                spinAnimation.setDuration(3600);
-                spinAnimation.setFillAfter(true);
-                spinAnimation.setInterpolator(new DecelerateInterpolator());
-
-                spinAnimation.setAnimationListener(new Animation.AnimationListener() {
+                turnWheel(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (userSession.spinCount() >= appConfig.maxSpin) {
+                        if (userSession.getSpinCount() >= appConfig.maxSpin) {
                             showSpinResultDialog();
 
                             waiterEnabled = false;
@@ -243,13 +230,30 @@ public class Spin_play extends BaseActivity {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-
-                wheelImage.startAnimation(spinAnimation);
             }
         });
         startAppAd = new StartAppAd(this);
         startAppAd.loadAd(); // load the Interstitial Ad
         startAppAd.showAd(); // show the Interstitial Ad
+    }
+
+    public void turnWheel(Animation.AnimationListener listener) {
+
+        startAngle = spinAngle % 360;
+
+        spinAngle = random.nextInt(3600) + 720;
+
+        RotateAnimation spinAnimation = new RotateAnimation(
+                startAngle,
+                spinAngle,
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        spinAnimation.setDuration(3600);
+        spinAnimation.setFillAfter(true);
+        spinAnimation.setInterpolator(new DecelerateInterpolator());
+
+        spinAnimation.setAnimationListener(listener);
+        wheelImage.startAnimation(spinAnimation);
     }
 
     @Override
@@ -259,27 +263,26 @@ public class Spin_play extends BaseActivity {
 
     public void rating(View v) {
 
-        final RateDialog.Builder rateBuilder = new RateDialog.Builder(this);
-        rateBuilder.icon = getDrawable(R.drawable.review_ic);
-        rateBuilder.rating = 3.0f;
-        rateBuilder.title = getString(R.string.rate_dialog_title);
-        rateBuilder.titleColor = R.color.black;
-        rateBuilder.cancelText = getString(R.string.rate_dialog_cancel);
-        rateBuilder.noText = getString(R.string.rate_dialog_no);
-        rateBuilder.accent = R.color.colorPrimaryDark;
-        rateBuilder.textColor = R.color.grey_500;
-        rateBuilder.suggestText = getString(R.string.rate_dialog_suggest);
-        rateBuilder.suggestionHint = getString(R.string.rate_dialog_suggestion);
-        rateBuilder.submitText = getString(R.string.rate_dialog_submit);
-        rateBuilder.formCancelText = getString(R.string.rate_form_cancel);
-        rateBuilder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
-        rateBuilder.onRatingChanged = new RateDialog.Builder.Listener() {
-            @Override
-            public void onSuggestion(String suggestion) {
+        new RatingDialog.Builder(this)
+                .icon(getDrawable(R.drawable.review_ic))
+                .threshold(3.0f)
+                .title(getString(R.string.rate_dialog_title))
+                .titleTextColor(R.color.black)
+                .positiveButtonText(getString(R.string.rate_dialog_cancel))
+                .negativeButtonText(getString(R.string.rate_dialog_no))
+                .positiveButtonTextColor(R.color.colorPrimaryDark)
+                .negativeButtonTextColor(R.color.grey_500)
+                .formTitle(getString(R.string.rate_dialog_suggest))
+                .formHint(getString(R.string.rate_dialog_suggestion))
+                .formSubmitText(getString(R.string.rate_dialog_submit))
+                .formCancelText(getString(R.string.rate_form_cancel))
+                .playstoreUrl("http://play.google.com/store/apps/details?id=" + getPackageName())
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
+                    @Override
+                    public void onFormSubmitted(String suggestion) {
 
-            }
-        };
-        new RateDialog(rateBuilder.context, rateBuilder).show();
+                    }
+                }).build().show();
     }
 
     public void sharea(View v) {
@@ -406,20 +409,20 @@ public class Spin_play extends BaseActivity {
             }
 
             public void onFinish() {
-                userSession.addSpins(-userSession.spinCount());
+                userSession.addSpinCount(-userSession.getSpinCount());
                 submitSpinPoints("00", "spinplayc");
 
-                spinCountText.setText("Spin " + String.valueOf(userSession.spinCount()) + "/" + appConfig.maxSpin);
+                spinCountText.setText("Spin " + String.valueOf(userSession.getSpinCount()) + "/" + appConfig.maxSpin);
 
             }
         }.start();
         // alternates between the bonus dialog with an ad and the one without
-        if (userSession.preferences().getString("save_checking_spin", "A").equals("A")) {
+        if (userSession.getPreferences().getString("save_checking_spin", "A").equals("A")) {
             showBonusDialog();
-            userSession.editor().putString("save_checking_spin", "B").commit();
+            userSession.getEditor().putString("save_checking_spin", "B").commit();
         } else {
             showBonusDialogWithoutAd();
-            userSession.editor().putString("save_checking_spin", "A").commit();
+            userSession.getEditor().putString("save_checking_spin", "A").commit();
         }
 
         playButton.setClickable(false);
@@ -428,8 +431,8 @@ public class Spin_play extends BaseActivity {
 
     public void loadSpinStatus() {
 
-        NetRequest stringRequest = new PostRequest(1, appConfig.spinStatusUrl,
-                new Response.SuccessListener() {
+        Request stringRequest = new StringRequest(1, appConfig.spinStatusUrl,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
 
@@ -448,7 +451,7 @@ public class Spin_play extends BaseActivity {
                                     playButton.setClickable(false);
 
                                     if (waiterEnabled) {
-                                        final Dialog waiterDialog = new Dialog(Spin_play.this);
+                                        final Dialog waiterDialog = new Dialog(Spin1.this);
                                         waiterDialog.setContentView(R.layout.waiter_layout);
 
                                         waiterDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -460,7 +463,7 @@ public class Spin_play extends BaseActivity {
                                         waiterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
-                                        waiterDialog.findViewById(R.id.closid).setOnClickListener(new WaiterCloseListener(this, waiterDialog));
+                                        waiterDialog.findViewById(R.id.closid).setOnClickListener(new DialogDismissListener(this, waiterDialog));
 
                                         waiterDialog.setCancelable(false);
                                         waiterDialog.show();
@@ -474,19 +477,19 @@ public class Spin_play extends BaseActivity {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(NetError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("email", userSession.email());
-                params.put("password", userSession.password());
+                params.put("email", userSession.getEmail());
+                params.put("password", userSession.getPassword());
                 return params;
             }
         };
-        Dispatcher requestQueue = RequestQueues.newQueue(this);
-        stringRequest.retryPolicy = new RetryPolicy(50000, 1, 1.0f);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
 
