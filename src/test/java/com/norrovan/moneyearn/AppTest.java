@@ -3,28 +3,48 @@ package com.norrovan.moneyearn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
 
+import app.core.helper.AppConfig;
+import app.core.helper.SessionManager;
 import app.network.queue.RequestQueues;
 import appserver.AppServer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 // starts the server stand-in on the port that pom.xml gives the app, and waits on the main looper
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     public static AppServer server;
+    public static final AtomicInteger accounts = new AtomicInteger();
+    public String email;
 
     @Before
     public void startServer() {
         if (server == null) {
             server = AppServer.start(8087);
         }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         if (RequestQueues.queue != null) {
             RequestQueues.queue.stop();
             RequestQueues.queue = null;
@@ -37,5 +57,57 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    // posts form fields to the stand-in, as the app does
+    public static JSONObject post(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                    .append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.server + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    // a new account on the stand-in, logged in on this device
+    public SessionManager signIn() throws Exception {
+        email = "user" + accounts.incrementAndGet() + "@example.com";
+        post("register", "email", email, "password", "secret1", "fname", "Tester", "refer", "none");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.saveEmail(email);
+        session.savePassword("secret1");
+        session.setLoggedIn(true);
+        return session;
+    }
+
+    public JSONObject profile() throws Exception {
+        return post("profile", "email", email, "password", "secret1");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the latest dialog once it is showing and holds the view
+    public static Dialog dialogWith(int id) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    // the message of the latest alert once it is showing
+    public static String alertMessage() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static AlertDialog alert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
