@@ -1,0 +1,111 @@
+package com.norrovan.moneyearn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import app.core.helper.SessionManager;
+
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends AppTest {
+
+    Home_Activity open() throws Exception {
+        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        waitFor(() -> ((TextView) home.findViewById(R.id.emailid)).getText().length() > 0);
+        return home;
+    }
+
+    String text(Home_Activity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    String started(Home_Activity home) {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheProfileAndConvertsPoints() throws Exception {
+        signIn();
+        post("addpoints", "email", email, "password", "secret1", "points", "1200", "way", "math_quiz");
+        Home_Activity home = open();
+        assertEquals("Tester", text(home, R.id.nameid));
+        assertEquals(email, text(home, R.id.emailid));
+        assertEquals("1200", text(home, R.id.cointextid));
+        assertEquals("0.00", text(home, R.id.usdid));
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        assertEquals(email, ((TextView) nav.getHeaderView(0).findViewById(R.id.emailtextid)).getText().toString());
+
+        home.findViewById(R.id.coinid).performClick();
+        alertMessage();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(home, R.id.cointextid).equals("0"));
+        assertEquals("1.20", text(home, R.id.usdid));
+    }
+
+    @Test
+    public void fewerThan1000PointsAreNotConverted() throws Exception {
+        signIn();
+        Home_Activity home = open();
+        home.findViewById(R.id.coinid).performClick();
+        assertEquals("You Need At last 1000 Point For Convert", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bangladeshGetsTheVpnNotice() throws Exception {
+        SessionManager session = signIn();
+        session.setLocation("Bangladesh");
+        Robolectric.buildActivity(Home_Activity.class).setup();
+        assertTrue(alertMessage().startsWith("Please use VPN"));
+    }
+
+    @Test
+    public void buttonsAndDrawerOpenTheirScreens() throws Exception {
+        signIn();
+        Home_Activity home = open();
+        home.aboutus(null);
+        assertEquals(About.class.getName(), started(home));
+        home.luckyspin(null);
+        assertEquals(Spin1.class.getName(), started(home));
+        home.hardspin(null);
+        assertEquals(Spin2.class.getName(), started(home));
+        home.mathquiz(null);
+        assertEquals(Math_Quiz.class.getName(), started(home));
+        home.watchads(null);
+        assertEquals(Watch_activity.class.getName(), started(home));
+        home.paymentcl(null);
+        assertEquals(Withdrow.class.getName(), started(home));
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.refderid));
+        assertEquals(Invite_Activity.class.getName(), started(home));
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.howtoworkid));
+        assertEquals("https://www.youtube.com/", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void backAsksToExitAndRateUsOpensTheRatingDialog() throws Exception {
+        signIn();
+        Home_Activity home = open();
+        home.onBackPressed();
+        assertEquals(" Do you want to you Exit ?", alertMessage());
+        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        home.onBackPressed();
+        alertMessage();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(home.isFinishing());
+    }
+}
