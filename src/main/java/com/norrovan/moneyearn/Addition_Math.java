@@ -338,7 +338,7 @@ public class Addition_Math extends AppCompatActivity {
                 showAd();
                 startCountdown(config.countdownSeconds);
                 dialog.dismiss();
-                countDownTimer = new CountDownTimer(10*1000, 1000) {
+                new CountDownTimer(10*1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
