@@ -73,7 +73,8 @@ public class HomeTest extends AppTest {
         signIn();
         Home_Activity home = open();
         home.aboutus(null);
-        assertEquals(About.class.getName(), started(home));
+        About about = (About) Robolectric.buildActivity(About.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Money Earn", ((TextView) ((android.view.ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         home.luckyspin(null);
         assertEquals(Spin1.class.getName(), started(home));
         home.hardspin(null);
