@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.helper.SessionManager;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.material.navigation.NavigationView;
+import com.startapp.sdk.ads.banner.Mrec;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +46,8 @@ public class HomeTest extends AppTest {
         assertEquals("0.00", text(home, R.id.usdid));
         NavigationView nav = home.findViewById(R.id.nav_view);
         assertEquals(email, ((TextView) nav.getHeaderView(0).findViewById(R.id.emailtextid)).getText().toString());
+        RelativeLayout main = home.findViewById(R.id.mainLayout);
+        assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof Mrec);
 
         home.findViewById(R.id.coinid).performClick();
         alertMessage();

@@ -11,6 +11,8 @@ import android.view.View;
 
 import app.core.helper.SessionManager;
 
+import d.l.o1;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ public class SplashTest extends AppTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.imageicon).getVisibility());
         assertNotNull(splash.progressBar);
+        assertEquals("moneyearn-push", o1.appId);
+        assertEquals("000000000000", o1.googleProjectNumber);
     }
 
     @Test
