@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -91,6 +92,19 @@ public abstract class AppTest {
 
     public JSONObject profile() throws Exception {
         return post("profile", "email", email, "password", "secret1");
+    }
+
+    public boolean profileSays(String key, String value) {
+        try {
+            return profile().getString(key).equals(value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // Robolectric's clock standing in for the countdowns
+    public static void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     public static void idle() {

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.helper.SessionManager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 // the math quiz and the addition quiz
 public class QuizTest extends AppTest {
-
-    static void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     Math_Quiz mathQuiz() throws Exception {
         Math_Quiz quiz = Robolectric.buildActivity(Math_Quiz.class).setup().get();
@@ -114,13 +107,7 @@ public class QuizTest extends AppTest {
         assertFalse(quiz.isFinishing());
         advance(11);
         assertEquals("00", quiz.timerText.getText().toString());
-        waitFor(() -> {
-            try {
-                return profile().getInt("poin") == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> profileSays("poin", "1"));
         quiz.onBackPressed();
         assertTrue(quiz.isFinishing());
     }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.core.helper.SessionManager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 // watching ads and the video reward
 public class RewardTest extends AppTest {
-
-    static void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     Watch_activity watch() throws Exception {
         Watch_activity watch = Robolectric.buildActivity(Watch_activity.class).setup().get();
@@ -72,12 +65,6 @@ public class RewardTest extends AppTest {
         assertTrue(left > 190 && left <= 200);
         advance(201);
         assertEquals("00", video.timerText.getText().toString());
-        waitFor(() -> {
-            try {
-                return profile().getString("bdt").equals("0.01");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> profileSays("bdt", "0.01"));
     }
 }

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
 import app.core.helper.SessionManager;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +26,6 @@ public class SpinTest extends AppTest {
     @After
     public void restoreData() {
         server.data.setProperty("spin_on1", "1");
-    }
-
-    static void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     <T extends Spin1> T open(Class<T> type) throws Exception {
