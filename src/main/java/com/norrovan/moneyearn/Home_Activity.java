@@ -451,6 +451,36 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                 startActivity(youwatch);
                 break;
 
+            case R.id.menuid:
+                Intent menuintent = new Intent(this,Menu_Ac.class);
+                startActivity(menuintent);
+                overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+                break;
+
+            case R.id.spintaskid:
+                Intent spinintent = new Intent(this,Spin_Task.class);
+                startActivity(spinintent);
+                overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+                break;
+
+            case R.id.additionid:
+                Intent additionintent = new Intent(this,Addition_Math.class);
+                startActivity(additionintent);
+                overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+                break;
+
+            case R.id.newsid:
+                Intent newsintent = new Intent(this,Updrate_News.class);
+                startActivity(newsintent);
+                overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+                break;
+
+            case R.id.videoid:
+                Intent videointent = new Intent(this,Youtubevideo.class);
+                startActivity(videointent);
+                overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+                break;
+
         }
         drawerLayout.closeDrawer(8388611);
         return  true;

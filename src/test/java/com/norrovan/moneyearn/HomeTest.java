@@ -92,6 +92,12 @@ public class HomeTest extends AppTest {
         NavigationView nav = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(nav.getMenu().findItem(R.id.refderid));
         assertEquals(Invite_Activity.class.getName(), started(home));
+        int[] items = {R.id.menuid, R.id.spintaskid, R.id.additionid, R.id.newsid, R.id.videoid};
+        Class<?>[] screens = {Menu_Ac.class, Spin_Task.class, Addition_Math.class, Updrate_News.class, Youtubevideo.class};
+        for (int i = 0; i < items.length; i++) {
+            home.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
+            assertEquals(screens[i].getName(), started(home));
+        }
         home.onNavigationItemSelected(nav.getMenu().findItem(R.id.howtoworkid));
         assertEquals("https://www.youtube.com/", shadowOf(home).getNextStartedActivity().getDataString());
     }
