@@ -65,6 +65,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aBlockedAccountSeesTheBlockedDialogAndHomeCloses() throws Exception {
+        signIn();
+        server.data.setProperty("blocked_emails", "other@example.com, " + email);
+        try {
+            Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+            assertEquals(" Sorry ! Your Account Has been Blocked ?", alertMessage());
+            alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(home.isFinishing());
+        } finally {
+            server.data.setProperty("blocked_emails", "");
+        }
+    }
+
+    @Test
     public void bangladeshGetsTheVpnNotice() throws Exception {
         SessionManager session = signIn();
         session.setLocation("Bangladesh");
