@@ -56,6 +56,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
     public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public ProgressDialog progressDialog;
+    public Mrec adBanner;
 
     public void aboutus(View view) {
 
@@ -323,12 +324,15 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                                     showBlockedDialog();
                                 }
                                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+                                // one banner: the one from the last profile load goes
+                                relativeLayout.removeView(adBanner);
 
                                 Mrec banner = new Mrec(Home_Activity.this);
                                 RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 bannerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 bannerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 relativeLayout.addView(banner, bannerParam);
+                                adBanner = banner;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -338,6 +342,8 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
+                showToast("" + error);
             }
         }){
             @Override
@@ -515,6 +521,8 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
+                showToast("" + error);
             }
         }) {
             @Override

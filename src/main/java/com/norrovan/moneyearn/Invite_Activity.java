@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -121,6 +122,7 @@ public class Invite_Activity extends AppCompatActivity  {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                Toast.makeText(Invite_Activity.this,""+error,Toast.LENGTH_LONG).show();
             }
         }){
             @Override

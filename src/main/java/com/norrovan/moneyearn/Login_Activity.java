@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.core.helper.AppConfig;
 import app.core.helper.LoginErrorOkListener;
@@ -60,6 +61,7 @@ public class Login_Activity extends AppCompatActivity {
                         goHome();
                         
                     } else {
+                        progressDialog.dismiss();
                         alertBuilder.setIcon(R.drawable.bell_ic);
                         alertBuilder.setMessage(obj.getString("message"));
                         alertBuilder.setTitle(" Oops... !");
@@ -70,6 +72,8 @@ public class Login_Activity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(Login_Activity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -77,6 +81,8 @@ public class Login_Activity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
+                Toast.makeText(Login_Activity.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }) {
 

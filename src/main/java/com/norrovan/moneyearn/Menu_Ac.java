@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -114,6 +115,7 @@ public class Menu_Ac extends AppCompatActivity {
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
+                            Toast.makeText(Menu_Ac.this,""+e,Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -122,6 +124,7 @@ public class Menu_Ac extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                Toast.makeText(Menu_Ac.this,""+error,Toast.LENGTH_LONG).show();
             }
         }) {
 

@@ -112,6 +112,7 @@ public  AppConfig serverUrls;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Singup_Activity.this,""+e,Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -172,6 +173,9 @@ public  AppConfig serverUrls;
             confirmPasswordInput.requestFocus();
         }else  if (confirmPassword.length() < 6 ){
             confirmPasswordInput.setError(" At last 6 digit password ");
+            confirmPasswordInput.requestFocus();
+        }else if (!confirmPassword.equals(passwrod)){
+            confirmPasswordInput.setError(" Password does not match ");
             confirmPasswordInput.requestFocus();
         }else if (!termsCheckBox.isChecked()){
             Toast.makeText(this," Accept Terms And Condition.\u0964",Toast.LENGTH_SHORT).show();

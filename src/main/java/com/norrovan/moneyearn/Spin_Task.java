@@ -131,7 +131,7 @@ public class Spin_Task extends AppCompatActivity {
                             for (int i=0;i<jsonArray.length();i++){
                                 JSONObject object = jsonArray.getJSONObject(i);
 
-                                if (!object.getString("name").equals("com.norrovan.moneyearn")){
+                                if (object.getString("name").equals("com.norrovan.moneyearn")){
                                     session.setHowWork(object.getString("how_work"));
                                     if (object.getString("spin_on1").equals("1")){
                                         spin1 = true;

@@ -130,7 +130,7 @@ public class Splash extends AppCompatActivity {
                             JSONArray jsonArray = jsonObject.getJSONArray("Notice");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject noticeObject = jsonArray.getJSONObject(i);
-                                if (!noticeObject.getString("name").equals("com.norrovan.moneyearn")) {
+                                if (noticeObject.getString("name").equals("com.norrovan.moneyearn")) {
                                     userSession.setHowWork(noticeObject.getString("how_work"));
 
                                     String tel_link = noticeObject.getString("telegram_link");
@@ -179,6 +179,7 @@ public class Splash extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -163,6 +164,8 @@ public class Top_Quizer extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                Toast.makeText(Top_Quizer.this,""+error,Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -211,6 +214,8 @@ public class Top_Quizer extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                Toast.makeText(Top_Quizer.this,""+error,Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -140,6 +140,8 @@ public class Updrate_News extends AppCompatActivity  {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                Toast.makeText(Updrate_News.this,""+error,Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -191,6 +193,8 @@ public class Updrate_News extends AppCompatActivity  {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                Toast.makeText(Updrate_News.this,""+error,Toast.LENGTH_LONG).show();
             }
         });
         mRequestPost.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));

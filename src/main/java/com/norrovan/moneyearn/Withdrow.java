@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -129,7 +130,10 @@ public class Withdrow extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                Withdrow.this.progressDialog.dismiss();
+                Toast.makeText(Withdrow.this, "" + error, Toast.LENGTH_SHORT).show();
+            }
         }) {
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
@@ -232,6 +236,7 @@ public class Withdrow extends AppCompatActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                Withdrow.this.progressDialog.dismiss();
                 Withdrow.this.alertBuilder.setIcon(R.drawable.bell_ic);
                 Withdrow.this.alertBuilder.setMessage(error.toString());
                 Withdrow.this.alertBuilder.setTitle(" Oops... !");

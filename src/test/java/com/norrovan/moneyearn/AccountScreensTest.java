@@ -77,6 +77,18 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
+    public void leaderboardAndNewsEndTheirLoadingOnANetworkError() throws Exception {
+        Top_Quizer top = Robolectric.buildActivity(Top_Quizer.class).setup().get();
+        waitFor(() -> !top.loadingDialog.isShowing());
+        stopServer();
+        top.topjoin(null);
+        waitForNetworkError(top.loadingDialog);
+
+        waitForNetworkError(Robolectric.buildActivity(Top_Quizer.class).setup().get().loadingDialog);
+        waitForNetworkError(Robolectric.buildActivity(Updrate_News.class).setup().get().loadingDialog);
+    }
+
+    @Test
     public void newsShowsTheBalanceAndCutsLongTitles() throws Exception {
         signIn();
         Updrate_News news = Robolectric.buildActivity(Updrate_News.class).setup().get();

@@ -38,19 +38,33 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
 
     public static AppServer server;
+    public static boolean stopped;
     public static final AtomicInteger accounts = new AtomicInteger();
     public String email;
 
     @Before
     public void startServer() {
-        if (server == null) {
+        if (server == null || stopped) {
             server = AppServer.start(8087);
+            stopped = false;
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         if (RequestQueues.queue != null) {
             RequestQueues.queue.stop();
             RequestQueues.queue = null;
         }
+    }
+
+    // the stand-in stops until the next test starts it: each request meets a network error
+    public static void stopServer() {
+        server.stop();
+        stopped = true;
+    }
+
+    // the screen's loading dialog goes and the network error is shown
+    public static void waitForNetworkError(ProgressDialog loading) throws InterruptedException {
+        waitFor(() -> !loading.isShowing()
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("com.android.volley.NoConnectionError"));
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -54,6 +54,25 @@ public class HomeTest extends AppTest {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(home, R.id.cointextid).equals("0"));
         assertEquals("1.20", text(home, R.id.usdid));
+        int banners = 0;
+        for (int i = 0; i < main.getChildCount(); i++) {
+            banners += main.getChildAt(i) instanceof Mrec ? 1 : 0;
+        }
+        assertEquals(1, banners);
+    }
+
+    @Test
+    public void networkErrorsEndTheLoadingAndAreShown() throws Exception {
+        signIn();
+        post("addpoints", "email", email, "password", "secret1", "points", "1000", "way", "math_quiz");
+        Home_Activity home = open();
+        stopServer();
+        home.findViewById(R.id.coinid).performClick();
+        alertMessage();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForNetworkError(home.progressDialog);
+
+        waitForNetworkError(Robolectric.buildActivity(Home_Activity.class).setup().get().progressDialog);
     }
 
     @Test

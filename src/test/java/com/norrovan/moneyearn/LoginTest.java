@@ -47,12 +47,19 @@ public class LoginTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         signIn();
-        open(email, "wrong!");
+        Login_Activity login = open(email, "wrong!");
         assertEquals("Wrong password", alertMessage());
         assertEquals(" Oops... !", shadowOf(alert()).getTitle().toString());
+        assertFalse(login.progressDialog.isShowing());
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(alert().isShowing());
+    }
+
+    @Test
+    public void networkErrorEndsTheLoadingAndIsShown() throws Exception {
+        stopServer();
+        waitForNetworkError(open("a@b.c", "secret1").progressDialog);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class SignupTest extends AppTest {
         assertEquals(" Entry your Email  ", error(fill("A", "", "secret1", "secret1", true), R.id.singupemailtextid));
         assertEquals(" At last 6 digit password  ", error(fill("A", "a@b.c", "12345", "secret1", true), R.id.password1));
         assertEquals(" At last 6 digit password ", error(fill("A", "a@b.c", "secret1", "12345", true), R.id.password2));
+        assertEquals(" Password does not match ", error(fill("A", "a@b.c", "secret1", "secret2", true), R.id.password2));
         Singup_Activity signup = fill("A", "a@b.c", "secret1", "secret1", false);
         assertEquals(" Accept Terms And Condition.\u0964", ShadowToast.getTextOfLatestToast());
         assertNull(error(signup, R.id.password2));

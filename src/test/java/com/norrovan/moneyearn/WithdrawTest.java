@@ -1,6 +1,7 @@
 package com.norrovan.moneyearn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,18 +78,16 @@ public class WithdrawTest extends AppTest {
     public void networkErrorClosesTheScreen() throws Exception {
         signIn();
         Withdrow withdraw = open();
-        server.stop();
-        server = null;
-        try {
-            withdraw.freefiar(null);
-            request("12345", "1");
-            alertMessage();
-            assertEquals(" Oops... !", shadowOf(alert()).getTitle().toString());
-            alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            assertTrue(withdraw.isFinishing());
-        } finally {
-            startServer();
-        }
+        stopServer();
+        withdraw.freefiar(null);
+        request("12345", "1");
+        alertMessage();
+        assertEquals(" Oops... !", shadowOf(alert()).getTitle().toString());
+        assertFalse(withdraw.progressDialog.isShowing());
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(withdraw.isFinishing());
+
+        waitForNetworkError(Robolectric.buildActivity(Withdrow.class).setup().get().progressDialog);
     }
 }
