@@ -16,6 +16,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -143,6 +144,8 @@ public class Spin1 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(Spin1.this, "" + error, Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -322,6 +325,8 @@ public class Spin1 extends AppCompatActivity {
                                 finish();
                                 if (spinTimer != null) {
                                     spinTimer.cancel();
+                                    // the screen closes before the wait ends: the bonus is sent now
+                                    spinTimer.onFinish();
                                     spinTimer = null;
                                 }
                             }
@@ -349,6 +354,7 @@ public class Spin1 extends AppCompatActivity {
 
                             public void onFinish() {
 
+                                spinTimer = null;
                                 submitSpinPoints(userSession.bonusAmount(), "Bonus1");
                             }
                         }.start();
@@ -478,6 +484,8 @@ public class Spin1 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(Spin1.this, "" + error, Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -172,6 +172,8 @@ public class Watch_activity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                showToast("" + error);
             }
         }) {
             @Override
@@ -197,7 +199,7 @@ public class Watch_activity extends AppCompatActivity {
 
     public void watchads(View view) {
         final TextView timerText = (TextView) findViewById(R.id.wtimer);
-        if (session.getWatchCount() <=appConfig.maxWatchAds) {
+        if (session.getWatchCount() <appConfig.maxWatchAds) {
             watchButton.setClickable(false);
             reloadAd();
             watchTimer = new CountDownTimer(5000, 1000) {
@@ -232,6 +234,12 @@ public class Watch_activity extends AppCompatActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
+                showToast("" + volleyError);
+                // the ad's points were not credited: it does not count
+                if (way.equals("watch_ads")) {
+                    session.addWatchCount(-1);
+                    watchCountText.setText(String.valueOf(session.getWatchCount()) + "/" + appConfig.maxWatchAds);
+                }
             }
         }) {
             public Map<String, String> getParams() {

@@ -69,15 +69,21 @@ public class Youtubevideo extends AppCompatActivity {
             public void onResponse(Object response) {
                 try {
                     Youtubevideo.this.progressDialog.dismiss();
-                    new JSONObject((String) response).getBoolean("error");
+                    JSONObject json = new JSONObject((String) response);
+                    if (json.getBoolean("error"))
+                        Youtubevideo.this.showToast(json.getString("message"));
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Youtubevideo.this.showToast("" + e);
                     return;
                 }
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                Youtubevideo.this.progressDialog.dismiss();
+                Youtubevideo.this.showToast("" + error);
+            }
         }) {
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
@@ -158,6 +164,8 @@ public class Youtubevideo extends AppCompatActivity {
     public void onDestroy() {
         if (this.interstitialAd != null)
             this.interstitialAd.destroy();
+        if (this.timer != null)
+            this.timer.cancel();
         super.onDestroy();
     }
 
@@ -192,7 +200,10 @@ public class Youtubevideo extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                Youtubevideo.this.progressDialog.dismiss();
+                Youtubevideo.this.showToast("" + error);
+            }
         }) {
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();

@@ -2,6 +2,7 @@ package com.norrovan.moneyearn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import app.core.helper.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 // watching ads and the video reward
@@ -34,6 +36,19 @@ public class RewardTest extends AppTest {
         assertEquals(1, session.getWatchCount());
         assertEquals("1/10", watch.watchCountText.getText().toString());
         waitFor(() -> watch.coinText.getText().toString().equals("5"));
+    }
+
+    @Test
+    public void anAdWhosePointsFailDoesNotCountAndErrorsAreShown() throws Exception {
+        SessionManager session = signIn();
+        Watch_activity watch = watch();
+        stopServer();
+        watch.findViewById(R.id.watchads).performClick();
+        advance(6);
+        waitFor(() -> session.getWatchCount() == 0 && watch.watchCountText.getText().toString().equals("0/10"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.android.volley.NoConnectionError"));
+
+        waitForNetworkError(Robolectric.buildActivity(Watch_activity.class).setup().get().loadingDialog);
     }
 
     @Test
@@ -66,5 +81,18 @@ public class RewardTest extends AppTest {
         advance(201);
         assertEquals("00", video.timerText.getText().toString());
         waitFor(() -> profileSays("bdt", "0.01"));
+    }
+
+    @Test
+    public void videoCountdownEndsWithItsScreenAndAFailedRewardIsShown() throws Exception {
+        signIn();
+        ActivityController<Youtubevideo> closed = Robolectric.buildActivity(Youtubevideo.class).setup();
+        Youtubevideo video = Robolectric.buildActivity(Youtubevideo.class).setup().get();
+        waitFor(() -> ((TextView) video.findViewById(R.id.coinid)).getText().length() > 0);
+        closed.pause().stop().destroy();
+        stopServer();
+        advance(301);
+        assertNotEquals("00", closed.get().timerText.getText().toString());
+        waitForNetworkError(video.progressDialog);
     }
 }

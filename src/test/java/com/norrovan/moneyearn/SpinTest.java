@@ -82,6 +82,20 @@ public class SpinTest extends AppTest {
     }
 
     @Test
+    public void luckySpinNetworkErrorsEndTheLoadingAndAreShown() throws Exception {
+        signIn();
+        Spin1 spin = open(Spin1.class);
+        stopServer();
+        spin.playButton.performClick();
+        advance(4);
+        dialogWith(R.id.doubleid).findViewById(R.id.doubleid).performClick();
+        advance(21);
+        waitForNetworkError(spin.progressDialog);
+
+        waitForNetworkError(Robolectric.buildActivity(Spin1.class).setup().get().progressDialog);
+    }
+
+    @Test
     public void luckySpinRatesAndShares() throws Exception {
         signIn();
         Spin1 spin = open(Spin1.class);
