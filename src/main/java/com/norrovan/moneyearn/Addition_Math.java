@@ -124,6 +124,7 @@ public class Addition_Math extends AppCompatActivity {
             }else {
                 showInfoToast(config.infoMessage);
                 showToast("Wrong answer");
+                wrongCount++;
             }
         }else {
             showToast("please wait some time !");
@@ -194,7 +195,7 @@ public class Addition_Math extends AppCompatActivity {
             countDownTimer = null;
         }
        quizNumberText.setText(String.valueOf(userSession.getQuizCount()+"/"+config.maxQuizCount));
-        int randomIndex = random.nextInt(2);
+        int randomIndex = random.nextInt(4);
         int a, b, result;
 
 
@@ -206,7 +207,7 @@ public class Addition_Math extends AppCompatActivity {
             String bay = String.valueOf(b);
             quizText.setText(aay + " / " + bay + " = ? ");
 
-            correctIndex = random.nextInt(3);
+            correctIndex = random.nextInt(4);
             correctAnswer = result / b;
             wrongAnswer1 = correctAnswer + random.nextInt(10) + 1;
             wrongAnswer2 = correctAnswer + random.nextInt(11) + 2;
@@ -218,7 +219,7 @@ public class Addition_Math extends AppCompatActivity {
             String miu = String.valueOf(b);
             quizText.setText(niu + " * " + miu + " = ? ");
 
-            correctIndex = random.nextInt(3);
+            correctIndex = random.nextInt(4);
             correctAnswer = a * b;
             wrongAnswer1 = correctAnswer + random.nextInt(20) + 1;
             wrongAnswer2 = correctAnswer + random.nextInt(20) + 2;
@@ -231,7 +232,7 @@ public class Addition_Math extends AppCompatActivity {
             String b1 = String.valueOf(b);
             quizText.setText(a1 + " - " + b1 + " = ? ");
 
-            correctIndex = random.nextInt(3);
+            correctIndex = random.nextInt(4);
             correctAnswer = result - b;
             wrongAnswer1 = correctAnswer + random.nextInt(20) + 1;
             wrongAnswer2 = correctAnswer + random.nextInt(20) + 2;
@@ -243,7 +244,7 @@ public class Addition_Math extends AppCompatActivity {
             String b0 = String.valueOf(b);
             quizText.setText(a0 + " + " + b0 + " = ? ");
 
-            correctIndex = random.nextInt(3);
+            correctIndex = random.nextInt(4);
             correctAnswer = a + b;
             wrongAnswer1 = correctAnswer + random.nextInt(20) + 1;
             wrongAnswer2 = correctAnswer + random.nextInt(20) + 2;
@@ -359,6 +360,7 @@ public class Addition_Math extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
 
+                generateQuestion();
             }
         });
 
@@ -438,6 +440,8 @@ public class Addition_Math extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
+                showToast(""+error);
             }
         }){
             @Override
@@ -484,6 +488,8 @@ public class Addition_Math extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
+                showToast(""+error);
             }
         }){
             @Override

@@ -63,6 +63,10 @@ public class Math_Quiz extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+            countDownTimer=null;
+        }
     }
 
     @Override
@@ -115,6 +119,9 @@ public class Math_Quiz extends AppCompatActivity {
                 if(x.isEmpty()){
                     answerInput.setError(" Entry your Result ");
                     answerInput.requestFocus();
+                }
+                else if(!x.matches("\\d{1,9}")){
+                    showToast("Please try again !");
                 }
                 else {
                     int result=Integer.parseInt(x);
@@ -258,6 +265,8 @@ public class Math_Quiz extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
+                showToast(""+error);
             }
         }) {
 
@@ -361,6 +370,12 @@ public class Math_Quiz extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showToast(""+error);
+                        // the answer's points were not credited: it does not count
+                        if(wey.equals("math_quiz")){
+                            session.addQuizCount(-1);
+                            quizNoText.setText((""+session.getQuizCount())+"/"+config.maxQuizCount);
+                        }
                     }
                 }
         ) {

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import app.core.helper.SessionManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,28 @@ public class QuizTest extends AppTest {
         assertEquals(" Entry your Result ", quiz.answerInput.getError().toString());
         answer(quiz, "" + (quiz.firstNumber + quiz.secondNumber + 1));
         assertEquals("Please try again !", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        answer(quiz, "12345678901");
+        assertEquals("Please try again !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mathQuizBackStopsTheCountdownAndAnUncreditedAnswerDoesNotCount() throws Exception {
+        SessionManager session = signIn();
+        Math_Quiz quiz = mathQuiz();
+        answer(quiz, "" + (quiz.firstNumber + quiz.secondNumber));
+        dialogWith(R.id.doubleid).findViewById(R.id.doubleid).performClick();
+        quiz.onBackPressed();
+        advance(6);
+        assertEquals(0, session.getQuizCount());
+
+        Math_Quiz offline = mathQuiz();
+        stopServer();
+        answer(offline, "" + (offline.firstNumber + offline.secondNumber));
+        dialogWith(R.id.doubleid).findViewById(R.id.doubleid).performClick();
+        advance(6);
+        waitFor(() -> session.getQuizCount() == 0 && offline.quizNoText.getText().toString().equals("0/10"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.android.volley.NoConnectionError"));
     }
 
     @Test
@@ -110,6 +135,29 @@ public class QuizTest extends AppTest {
         waitFor(() -> profileSays("poin", "1"));
         quiz.onBackPressed();
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void additionQuizDrawsEveryOperationAndPutsTheAnswerUnderEveryOption() throws Exception {
+        signIn();
+        Addition_Math quiz = additionQuiz();
+        Set<String> operations = new HashSet<>(), options = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            quiz.generateQuestion();
+            operations.add(quiz.quizText.getText().toString().split(" ")[1]);
+            options.add(option(quiz, true) == quiz.optionD ? "D" : "A to C");
+        }
+        assertEquals(Set.of("/", "*", "-", "+"), operations);
+        assertEquals(Set.of("A to C", "D"), options);
+    }
+
+    @Test
+    public void additionQuizClosingTheWinMovesToTheNextQuestion() throws Exception {
+        signIn();
+        Addition_Math quiz = additionQuiz();
+        option(quiz, true).performClick();
+        dialogWith(R.id.closeid).findViewById(R.id.closeid).performClick();
+        assertEquals("1/10", quiz.quizNumberText.getText().toString());
     }
 
     @Test
