@@ -100,7 +100,7 @@ public class Invite_Activity extends AppCompatActivity  {
     public void loadReferCode(){
 
 
-        Request loadReferCode = new StringRequest(1, appConfig.profileUrl,
+        Request referCodeRequest = new StringRequest(1, appConfig.profileUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
@@ -137,9 +137,9 @@ public class Invite_Activity extends AppCompatActivity  {
 
         int socketTimeout = 50000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        loadReferCode.setRetryPolicy(policy);
+        referCodeRequest.setRetryPolicy(policy);
         RequestQueue queue = RequestQueues.getRequestQueue(this);
-        queue.add(loadReferCode);
+        queue.add(referCodeRequest);
 
     }
 

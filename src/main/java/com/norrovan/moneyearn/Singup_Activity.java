@@ -137,13 +137,13 @@ public  AppConfig serverUrls;
             }
 
         };
-        RequestQueue mateqq = RequestQueues.getRequestQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0F));
-        mateqq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void login(View view) {

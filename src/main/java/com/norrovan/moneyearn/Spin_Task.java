@@ -184,12 +184,12 @@ public class Spin_Task extends AppCompatActivity {
 
         };
 
-        RequestQueue  mateqq =  RequestQueues.getRequestQueue(this);
+        RequestQueue  requestQueue =  RequestQueues.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0F));
-        mateqq.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -238,12 +238,12 @@ public class Spin_Task extends AppCompatActivity {
 
         };
 
-        RequestQueue mateqq = RequestQueues.getRequestQueue(this);
+        RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0F));
-        mateqq.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 

@@ -102,10 +102,10 @@ public class Splash extends AppCompatActivity {
         logoImage.setAnimation(logoAnimation);
 
         RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
-        Request stringRequest = new JsonObjectRequest(0, appConfig.versionUrl, null,
+        Request versionRequest = new JsonObjectRequest(0, appConfig.versionUrl, null,
                 new SplashSuccessListener(Splash.this), new SplashErrorListener(Splash.this));
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        requestQueue.add(stringRequest);
+        versionRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(versionRequest);
 
         fetchNotice();
 
@@ -120,7 +120,7 @@ public class Splash extends AppCompatActivity {
 
     public void fetchNotice() {
 
-        Request stringRequest1 = new StringRequest(1, appConfig.noticeUrl,
+        Request noticeRequest = new StringRequest(1, appConfig.noticeUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -139,8 +139,8 @@ public class Splash extends AppCompatActivity {
                                     userSession.getEditor().putString("apps", apps_link).commit();
                                     String notice = noticeObject.getString("notice");
                                     userSession.getEditor().putString("save_notice", notice).commit();
-                                    String how_wrok = noticeObject.getString("conv_notice");
-                                    userSession.getEditor().putString("get_convnotic", how_wrok).commit();
+                                    String convNotice = noticeObject.getString("conv_notice");
+                                    userSession.getEditor().putString("get_convnotic", convNotice).commit();
                                     String bonus1 = noticeObject.getString("spin_bonus1");
                                     userSession.getEditor().putString("spin_bonus1", bonus1).commit();
                                     String bonus2 = noticeObject.getString("spin_bonus2");
@@ -198,8 +198,8 @@ public class Splash extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = RequestQueues.getRequestQueue(this);
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        requestQueue.add(stringRequest1);
+        noticeRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(noticeRequest);
     }
 
     public boolean isNetworkAvailable() {
