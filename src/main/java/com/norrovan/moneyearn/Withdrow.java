@@ -72,7 +72,7 @@ public class Withdrow extends AppCompatActivity {
 
     }
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332)
+        if (item.getItemId() != android.R.id.home)
             return super.onOptionsItemSelected(item);
         finish();
         return true;

@@ -170,7 +170,7 @@ public class Youtubevideo extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             if (this.timer != null) {
                 this.timer.cancel();
