@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.core.helper.AppConfig;
@@ -297,7 +298,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
     public void loadProfile(){
 
         final String profileUrl = appConfig.profileUrl;
-        Request loadProfile = new StringRequest(1, profileUrl,
+        Request profileRequest = new StringRequest(1, profileUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
@@ -308,8 +309,8 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                             boolean error = object.getBoolean("error");
 
                             if (error){
-                                String errorably = object.getString("message");
-                                Toast.makeText(Home_Activity.this,""+errorably,Toast.LENGTH_LONG).show();
+                                String message = object.getString("message");
+                                Toast.makeText(Home_Activity.this,""+message,Toast.LENGTH_LONG).show();
                             }else{
                                 headerNameText.setText(object.getString("name"));
                                 nameText.setText(object.getString("name"));
@@ -358,9 +359,9 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
 
         int socketTimeout = 50000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        loadProfile.setRetryPolicy(policy);
+        profileRequest.setRetryPolicy(policy);
         RequestQueue queue = RequestQueues.getRequestQueue(this);
-        queue.add(loadProfile);
+        queue.add(profileRequest);
     }
 
     public void showVpnNotice(){
@@ -488,7 +489,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                 break;
 
         }
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return  true;
     }
 
@@ -496,9 +497,9 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
         Toast.makeText(Home_Activity.this,""+string,Toast.LENGTH_LONG).show();
     }
 
-    public final void submitPoints(final String point,final String convertPoint) {
+    public final void submitPoints(final String point,final String way) {
 
-        Request loadUrl = new StringRequest(1, appConfig.pointsUrl,
+        Request pointsRequest = new StringRequest(1, appConfig.pointsUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
@@ -531,7 +532,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                 Map<String, String> params = new HashMap<>();
                 params.put("email", session.getEmail());
                 params.put("points", point);
-                params.put("way", convertPoint);
+                params.put("way", way);
                 params.put("locationa", session.getLocation());
                 params.put("FCM_APP_ID", appConfig.fcmAppId);
                 params.put("password", session.getPassword());
@@ -541,9 +542,9 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
 
         int socketTimeout = 50000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        loadUrl.setRetryPolicy(policy);
+        pointsRequest.setRetryPolicy(policy);
         RequestQueue queue = RequestQueues.getRequestQueue(this);
-        queue.add(loadUrl);
+        queue.add(pointsRequest);
 
     }
 }
