@@ -346,7 +346,6 @@ public class Addition_Math extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        String.valueOf(Double.parseDouble(userSession.getPreferences().getString("spinwine","00")));
 
                         submitPoints(userSession.getPoints(),"add_quiz");
                     }
@@ -474,8 +473,8 @@ public class Addition_Math extends AppCompatActivity {
                 try {
                     progressDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
-                    boolean success = jsonObject.getBoolean("error");
-                    if (!success){
+                    boolean error = jsonObject.getBoolean("error");
+                    if (!error){
                         loadUserData();
                     }
 

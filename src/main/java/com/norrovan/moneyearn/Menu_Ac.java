@@ -103,8 +103,8 @@ public class Menu_Ac extends AppCompatActivity {
                             boolean error = jObj.getBoolean("error");
                             // Check for error node in json
                             if (!error) {
-                                String rim=jObj.getString("poin");
-                                coinText.setText(rim);
+                                String points=jObj.getString("poin");
+                                coinText.setText(points);
                                 String balance=jObj.getString("equal");
                                 usdText.setText(balance);
                                 String refer=jObj.getString("t_referral_join");

@@ -99,8 +99,8 @@ public class Spin1 extends AppCompatActivity {
                     public void onFinish() {
                         showInterstitialAd();
                         playButton.setClickable(true);
-                        double spin_win_bos_rate = Double.parseDouble(userSession.getPreferences().getString("save_spin_win_rate", "0.21"));
-                        String points = String.valueOf(spin_win_bos_rate);
+                        double spinWinRate = Double.parseDouble(userSession.getPreferences().getString("save_spin_win_rate", "0.21"));
+                        String points = String.valueOf(spinWinRate);
                         submitSpinPoints(points, "spinplay");
 
                         playButton.setText("Play Spin");

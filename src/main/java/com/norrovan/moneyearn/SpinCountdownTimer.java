@@ -21,7 +21,7 @@ public class SpinCountdownTimer extends CountDownTimer {
     public void onFinish() {
         listener.spin3.playButton.setClickable(true);
         listener.spin3.playButton.setText("Play Spin");
-        listener.spin3.sendSpinResult(listener.playTag, "Spin_Play3");
+        listener.spin3.sendSpinResult(listener.points, "Spin_Play3");
 
     }
 }

@@ -8,12 +8,12 @@ public class SpinPlayClickListener implements View.OnClickListener {
 
     public final Spin3 spin3;
     public final Dialog dialog;
-    public final String playTag;
+    public final String points;
 
-    public SpinPlayClickListener(Spin3 spin3, Dialog dialog, String playTag) {
+    public SpinPlayClickListener(Spin3 spin3, Dialog dialog, String points) {
         this.spin3 = spin3;
         this.dialog = dialog;
-        this.playTag = playTag;
+        this.points = points;
     }
 
     @Override

@@ -172,11 +172,11 @@ public class Updrate_News extends AppCompatActivity  {
                         JSONArray jsonArray = mainJson.getJSONArray("postdata");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            String  scoreOne = jsonObject.getString("post_title");
-                            if (scoreOne.length() > 150) {
-                                postTitle = scoreOne.substring(0, 150) + "...";
+                            String  title = jsonObject.getString("post_title");
+                            if (title.length() > 150) {
+                                postTitle = title.substring(0, 150) + "...";
                             } else {
-                                postTitle = scoreOne;
+                                postTitle = title;
                             }
                             NewsItem newsItem = new NewsItem(jsonObject.getString("thumburl"),postTitle,
                                     jsonObject.getString("html"));
